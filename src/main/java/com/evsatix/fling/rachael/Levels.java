@@ -1,0 +1,6 @@
+package com.evsatix.fling.rachael;
+
+/**
+ * This class has no fields or methods.
+ */
+public class Levels {}
