@@ -41,6 +41,7 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 	private boolean isSiemensConnect;
 
 	private int frameRate;
+	private float xx, yy;
 
 	private GameWorld gameWorld;
 	public SoftKeys softKeys;
