@@ -1,0 +1,182 @@
+package com.evsatix.fling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part of a phone, for tests and the start command: launches {@code fling} on a screen of
+ * the given size, starts the game activity that it asks for, and then runs the game in real time,
+ * idling the main looper and drawing the view each frame, and hands it touches and keys.
+ */
+public final class Harness {
+
+	static final int FRAME_MS = 33;
+
+	public final int width, height;
+	public ActivityController<? extends Activity> controller;
+	public Activity activity;
+	public View view;
+	public final Bitmap screen;
+
+	public Harness(int width, int height) {
+		this.width = width;
+		this.height = height;
+		screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+	}
+
+	/** Robolectric's device qualifiers for a screen size; a test gives them in its @Config. */
+	public static final String BUZZ = "w320dp-h427dp-port-ldpi", ARISE = "w320dp-h533dp-port-hdpi", RACHAEL = "w320dp-h569dp-port-hdpi";
+
+	public static String qualifiers(int width, int height) {
+		return width == 240 ? BUZZ : height == 854 ? RACHAEL : ARISE;
+	}
+
+	/** On a device of the given size (its qualifiers set), the launcher and the game it starts. */
+	public static Harness launch(int width, int height) {
+		Harness h = new Harness(width, height);
+		h.start();
+		return h;
+	}
+
+	public void start() {
+		// the qualifiers' dp sizes miss the exact pixels by one
+		ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+		display.setWidth(width);
+		display.setHeight(height);
+		installSounds();
+		fling launcher = Robolectric.buildActivity(fling.class).create().get();
+		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		if (intent == null)
+			throw new IllegalStateException("fling started no game for " + width + "x" + height);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> game = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			controller = Robolectric.buildActivity(game, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		activity = controller.get();
+		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Lets Robolectric's MediaPlayer accept the game's sound resources, as a device's decoder would. */
+	public static void installSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Runs the game for the given time: the main looper is idled, the clock advanced and the view drawn each frame. */
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			try {
+				Thread.sleep(FRAME_MS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+			draw();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs frames until the condition holds; fails after the given time. */
+	public void runUntil(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not reached in " + ms + " ms");
+			run(FRAME_MS);
+		}
+	}
+
+	public void draw() {
+		if (view != null && !activity.isFinishing()) {
+			screen.eraseColor(0);
+			view.draw(new Canvas(screen));
+		}
+	}
+
+	private void touch(int action, float x, float y, long downTime) {
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(int x, int y) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y, down);
+		run(100);
+		touch(MotionEvent.ACTION_UP, x, y, down);
+		run(300);
+	}
+
+	/** Down, a few moves, up. */
+	public void swipe(int x1, int y1, int x2, int y2) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x1, y1, down);
+		run(FRAME_MS);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4f, y1 + (y2 - y1) * i / 4f, down);
+			run(FRAME_MS);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2, down);
+		run(300);
+	}
+
+	public void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		run(100);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(300);
+	}
+
+	public void shot(File png) throws IOException {
+		draw();
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Leaves the app as a user does (pause, stop, destroy), and ends the game's loop thread. */
+	public void finish() {
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+		endLoop();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Ends the game's loop thread, as the end of its process would. */
+	public void endLoop() {
+		try {
+			Field running = view.getClass().getDeclaredField("isRunning");
+			running.setAccessible(true);
+			running.setBoolean(Modifier.isStatic(running.getModifiers()) ? null : view, false);
+			Thread.sleep(200);
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.evsatix.fling;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start command: runs the app as a user would, on a screen of -Dscreen=WxH, following the steps
+ * of -Dsteps=FILE (wait MS, tap X Y, swipe X1 Y1 X2 Y2, key CODE, shot NAME, restart). With
+ * -Ddata=DIR the app's files are copied from DIR before the launch and back after.
+ * Not part of the plain test run.
+ */
+@RunWith(Play.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+
+	/** Gives the device the qualifiers of the screen asked for. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected Config buildGlobalConfig() {
+			String[] size = System.getProperty("screen", "480x800").split("x");
+			return new Config.Builder().setQualifiers(Harness.qualifiers(Integer.parseInt(size[0]), Integer.parseInt(size[1]))).build();
+		}
+	}
+
+	@Test
+	public void play() throws IOException {
+		String[] size = System.getProperty("screen", "480x800").split("x");
+		List<String> steps = Files.readAllLines(new File(System.getProperty("steps")).toPath());
+		String data = System.getProperty("data");
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		if (data != null)
+			copy(new File(data), files);
+		ShadowLog.stream = System.out;
+		Harness h = Harness.launch(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+		for (String line : steps) {
+			String[] w = line.trim().split("\\s+");
+			if (w[0].isEmpty() || w[0].startsWith("#"))
+				continue;
+			System.out.println("step: " + line.trim());
+			switch (w[0]) {
+			case "wait": h.run(Long.parseLong(w[1])); break;
+			case "tap": h.tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+			case "swipe": h.swipe(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
+			case "key": h.key(Integer.parseInt(w[1])); break;
+			case "shot": h.shot(new File("target/play/" + w[1] + ".png")); break;
+			case "restart": h.finish(); h.start(); break;
+			default: throw new IllegalArgumentException("unknown step: " + line);
+			}
+		}
+		h.finish();
+		if (data != null)
+			copy(files, new File(data));
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		to.mkdirs();
+		File[] list = from.listFiles();
+		if (list == null)
+			return;
+		for (File f : list)
+			if (f.isFile())
+				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+}
