@@ -16,15 +16,21 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a phone, for tests and the start command: launches {@code fling} on a screen of
@@ -82,9 +88,26 @@ public final class Harness {
 		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** Lets Robolectric's MediaPlayer accept the game's sound resources, as a device's decoder would. */
+	/**
+	 * Lets Robolectric's MediaPlayer accept the game's sound resources, as a device's decoder would:
+	 * each gets the length of its WAV data (the data chunk's size over the fmt chunk's byte rate).
+	 */
 	public static void installSounds() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			// MediaPlayer.create(context, id) gives the source android.resource://package/id
+			String uri = ReflectionHelpers.getField(source, "dataSource");
+			int id = Integer.parseInt(uri.substring(uri.lastIndexOf('/') + 1));
+			try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+				ByteBuffer wav = ByteBuffer.wrap(in.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+				int chunk = 12, byteRate = 0;
+				for (; wav.getInt(chunk) != 0x61746164; chunk += 8 + wav.getInt(chunk + 4)) // "data"
+					if (wav.getInt(chunk) == 0x20746d66) // "fmt "
+						byteRate = wav.getInt(chunk + 16);
+				return new ShadowMediaPlayer.MediaInfo((int) (wav.getInt(chunk + 4) * 1000L / byteRate), 0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
 	}
 
 	/** Runs the game for the given time: the main looper is idled, the clock advanced and the view drawn each frame. */
