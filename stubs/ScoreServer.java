@@ -19,7 +19,8 @@ import java.util.Map;
 
 public class ScoreServer {
 
-	// game_mode -> entries {name, score}, best first (equal scores in order of arrival)
+	// game_mode -> entries {name, score}, best first (equal scores in order of arrival); the server's
+	// one dispatcher thread runs the handlers one at a time
 	static final Map<String, List<String[]>> scores = new HashMap<>();
 
 	public static void main(String[] args) throws IOException {
@@ -50,14 +51,12 @@ public class ScoreServer {
 		String mode = p.get("game_mode");
 		String name = p.get("user_name");
 		int score = Integer.parseInt(p.get("score"));
-		synchronized (scores) {
-			List<String[]> list = scores.computeIfAbsent(mode, k -> new ArrayList<>());
-			int i = 0;
-			while (i < list.size() && Integer.parseInt(list.get(i)[1]) >= score) {
-				i++;
-			}
-			list.add(i, new String[] { name, String.valueOf(score) });
+		List<String[]> list = scores.computeIfAbsent(mode, k -> new ArrayList<>());
+		int i = 0;
+		while (i < list.size() && Integer.parseInt(list.get(i)[1]) >= score) {
+			i++;
 		}
+		list.add(i, new String[] { name, String.valueOf(score) });
 		System.out.println("score " + score + " by " + name + " in mode " + mode);
 		reply(ex, "OK");
 	}
@@ -70,11 +69,9 @@ public class ScoreServer {
 		int max = Integer.parseInt(p.get("max_res"));
 		int offset = Integer.parseInt(p.get("offset"));
 		StringBuilder body = new StringBuilder("name,score");
-		synchronized (scores) {
-			List<String[]> list = scores.getOrDefault(p.get("game_mode"), new ArrayList<>());
-			for (int i = offset; i < list.size() && i < offset + max; i++) {
-				body.append('\n').append(list.get(i)[0]).append(',').append(list.get(i)[1]);
-			}
+		List<String[]> list = scores.getOrDefault(p.get("game_mode"), List.of());
+		for (int i = offset; i < list.size() && i < offset + max; i++) {
+			body.append('\n').append(list.get(i)[0]).append(',').append(list.get(i)[1]);
 		}
 		reply(ex, body.toString());
 	}
