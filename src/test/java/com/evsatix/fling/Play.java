@@ -5,9 +5,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,29 +28,45 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 
-	/** Gives the device the qualifiers of the screen asked for. */
+	/** Runs the one screen asked for with -Dscreen=WxH; each has its device qualifiers. */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> test) throws InitializationError {
 			super(test);
 		}
 
 		@Override
-		protected Config buildGlobalConfig() {
-			String[] size = System.getProperty("screen", "480x800").split("x");
-			return new Config.Builder().setQualifiers(Harness.qualifiers(Integer.parseInt(size[0]), Integer.parseInt(size[1]))).build();
+		protected List<FrameworkMethod> getChildren() {
+			String name = Map.of("240x320", "buzz", "480x800", "arise", "480x854", "rachael").get(System.getProperty("screen", "480x800"));
+			return super.getChildren().stream().filter(m -> m.getName().equals(name)).collect(Collectors.toList());
 		}
 	}
 
 	@Test
-	public void play() throws IOException {
-		String[] size = System.getProperty("screen", "480x800").split("x");
+	@Config(qualifiers = Harness.BUZZ)
+	public void buzz() throws IOException {
+		play(240, 320);
+	}
+
+	@Test
+	@Config(qualifiers = Harness.ARISE)
+	public void arise() throws IOException {
+		play(480, 800);
+	}
+
+	@Test
+	@Config(qualifiers = Harness.RACHAEL)
+	public void rachael() throws IOException {
+		play(480, 854);
+	}
+
+	private void play(int width, int height) throws IOException {
 		List<String> steps = Files.readAllLines(new File(System.getProperty("steps")).toPath());
 		String data = System.getProperty("data");
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		if (data != null)
 			copy(new File(data), files);
 		ShadowLog.stream = System.out;
-		Harness h = Harness.launch(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+		Harness h = Harness.launch(width, height);
 		for (String line : steps) {
 			String[] w = line.trim().split("\\s+");
 			if (w[0].isEmpty() || w[0].startsWith("#"))
