@@ -452,7 +452,7 @@ public class GameChallenge extends Game
 					t += TXT[124];
 				}
 				
-				if(Global.languageIndex == 2)
+				if(Global.languageIndex == 3)
 				{
 					initPopup("Liv. completato", t);
 				}

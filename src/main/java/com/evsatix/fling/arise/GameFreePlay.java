@@ -577,17 +577,17 @@ public class GameFreePlay extends Game {
         			drawPopup(g);
 					if (hintShudWork == true) {
 						// draw the YES/NO softkeys
-						LntView.drawImage (g,Global.imgBtnNotch, 360, 530, 3);
-						LntView.drawImage (g,Global.imgBtnNotch, 130, 530, 3);
-						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[19], 130, 530, 3);
-						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[20], 360, 530, 3);
+						LntView.drawImage (g,Global.imgBtnNotch, 360, 520, 3);
+						LntView.drawImage (g,Global.imgBtnNotch, 130, 520, 3);
+						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[19], 130, 520, 3);
+						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[20], 360, 520, 3);
 					}
 					else if(isSkipActive == true)
 					{
-						LntView.drawImage (g,Global.imgBtnNotch, 360, 530, 3);
-						LntView.drawImage (g,Global.imgBtnNotch, 130, 530, 3);
-						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[19], 130, 530, 3);
-						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[20], 360, 530, 3);
+						LntView.drawImage (g,Global.imgBtnNotch, 360, 520, 3);
+						LntView.drawImage (g,Global.imgBtnNotch, 130, 520, 3);
+						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[19], 130, 520, 3);
+						Global.FONT_DEFAULT_WHITE.drawString (g, TXT[20], 360, 520, 3);
 					}
         		}
 				if (paintCarousal)
@@ -650,8 +650,8 @@ public class GameFreePlay extends Game {
 			
 				imgWelldone = Utils.loadImage(wellDoneFileName);
 				
-				LntView.setClip(g, welldoneX, Global.canvasCenterV, welldoneWidth + moveAnimationX, welldoneHeight);
-				LntView.drawImage(g,imgWelldone, welldoneX,getcanvasCenterV,20);
+				LntView.setClip(g, welldoneX - 60, Global.canvasCenterV, welldoneWidth + moveAnimationX, welldoneHeight);
+				LntView.drawImage(g,imgWelldone, 60,getcanvasCenterV,20);
 			break; 
 		} // end switch
 	}
@@ -823,9 +823,9 @@ public class GameFreePlay extends Game {
 	public void pointerPressed(int x, int y) {
 		
 		if(hintShudWork == true) {
-			// These hit boxes cover the yes and no buttons drawn at x 130 and 360, y 530. The hint
+			// These hit boxes cover the yes and no buttons drawn at x 130 and 360, y 520. The hint
 			// popup is checked before the skip popup.
-			if(x >= 50 && x <= 220 && y >= 490 && y <= 560)
+			if(x >= 50 && x <= 200 && y >= 492 && y <= 565)
 			{
 				if(hintShudWork == true) {
 					hintShudWork = false;
@@ -844,7 +844,7 @@ public class GameFreePlay extends Game {
 				board.processKey (29);
 				return;
 			}
-			else if (x >= 280 && x <= 445 && y >= 490 && y <= 560)
+			else if (x >= 290 && x <= 454 && y >= 492 && y <= 565)
 			{
 				if(hintShudWork == true)
 					hintShudWork = false;
@@ -856,7 +856,7 @@ public class GameFreePlay extends Game {
 		
 		if(isSkipActive == true)
 		{
-			if (x >= 50 && x <= 220 && y >= 490 && y <= 560)
+			if (x >= 50 && x <= 200 && y >= 492 && y <= 565)
 			{
 				if(numberOfPuzzlesToUnlockNextLevel < numberOfPuzzlesList[Global.gameLevel])
 				{
@@ -867,7 +867,7 @@ public class GameFreePlay extends Game {
 				newState = 25;
 				return;
 			}
-			else if (x >= 280 && x <= 445 && y >= 490 && y <= 560)
+			else if (x >= 290 && x <= 454 && y >= 492 && y <= 565)
 			{
 				showQuestionPopup = false;
 				isSkipActive = false;
@@ -900,7 +900,7 @@ public class GameFreePlay extends Game {
 			else if (paintCarousal)
 			{
 			
-				if (x >= 50 && x <= 220 && y >= 492 && y <= 565)
+				if (x >= 50 && x <= 220 && y >= 480 && y <= 560)
 				{
 					processKeyCarousel(5);
 					if (grid[option] > 0)
@@ -909,7 +909,7 @@ public class GameFreePlay extends Game {
 					}
 				}
 				
-				else if (x >= 290 && x <= 454 && y >= 492 && y <= 565)
+				else if (x >= 280 && x <= 445 && y >= 480 && y <= 560)
 				{
 					paintCarousal = false;
 				}
