@@ -713,8 +713,9 @@ public class Board implements BaseObject, Constants {
 				}
 			}
 		}
+		// A hint's move waits until its sound (4) is taken, or the fling's sound (6) would replace it.
 		if (shouldMoveFurball) {
-			if (!isFurballMoving) {
+			if (!isFurballMoving && Global.soundToPlay != 4) {
 				moveFurball();
 			}
 		}
