@@ -2173,7 +2173,7 @@ public class Menu implements BaseObject, Constants, ST {
 
 	public String[] cancelTxt = { "Cancel", "Ann.", "Ann.", "Abbr.", "Canc." };
 
-	public String[] startGameTxt = { "Start Game!", "Dém. partie", "In. part.", "Spielstart!", "¡Empezar!" };
+	public String[] startGameTxt = { "Start Game!", "Dém. partie", "Spielstart!", "In. part.", "¡Empezar!" };
 
 	public int menuModeState = 1;
 
