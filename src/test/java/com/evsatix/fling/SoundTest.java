@@ -75,8 +75,8 @@ public class SoundTest {
 		tap(200, 765);
 		tap(200, 765);
 		tap(240, 292);
-		tap(74, 395);
-		tapUntil(350, 632, () -> Global.mode == 80);
+		tap(90, 348);
+		tapUntil(350, 606, () -> Global.mode == 80);
 		// the help pages and the mode's popup
 		game.run(1000);
 		for (int i = 0; i < 5; i++)
