@@ -85,11 +85,11 @@ public class SoundTest {
 		fling();
 		game.runUntil(() -> played[6] == 1, 3000);
 		game.run(1000);
-		// undo, then a hint, which works from the start of a puzzle and flings a furball itself
+		// undo, then a hint (which works from the start of a puzzle): its fling sounds as a hint
 		tap(30, 770);
 		tap(450, 770);
-		game.runUntil(() -> played[4] == 1 && played[6] == 2, 3000);
-		assertArrayEquals(new int[] { 0, 0, 0, 0, 1, 1, 2 }, played);
+		game.runUntil(() -> played[4] == 1, 3000);
+		assertArrayEquals(new int[] { 0, 0, 0, 0, 1, 1, 1 }, played);
 	}
 
 	/** A tap, and time for the game to take it in. */

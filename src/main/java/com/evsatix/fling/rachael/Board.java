@@ -713,10 +713,13 @@ public class Board implements BaseObject, Constants {
 				}
 			}
 		}
-		// A hint's move waits until its sound (4) is taken, or the fling's sound (6) would replace it.
+		// A hint's move keeps the hint's sound (4), which the fling's sound (6) would replace.
 		if (shouldMoveFurball) {
-			if (!isFurballMoving && Global.soundToPlay != 4) {
+			if (!isFurballMoving) {
+				int sound = Global.soundToPlay;
 				moveFurball();
+				if (sound == 4)
+					Global.soundToPlay = 4;
 			}
 		}
 		if (isFurballMoving)
