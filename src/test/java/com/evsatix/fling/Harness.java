@@ -16,14 +16,22 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +76,7 @@ public final class Harness {
 	}
 
 	public void start() {
+		newProcess();
 		// the qualifiers' dp sizes miss the exact pixels by one
 		ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
 		display.setWidth(width);
@@ -86,6 +95,55 @@ public final class Harness {
 		}
 		activity = controller.get();
 		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		// as a device's window does when it gains focus, the game's focusable view takes the keys
+		view.requestFocus();
+	}
+
+	/** The app's statics as a new process has them, read before the first launch. */
+	private static Map<Field, Object> freshStatics;
+
+	/**
+	 * The app runs in a process of its own, which ends with it (Fling.onDestroy kills it): before a
+	 * launch, the app's statics are put back as a new process has them.
+	 */
+	private static void newProcess() {
+		try {
+			if (freshStatics == null) {
+				freshStatics = new HashMap<>();
+				Path classes = Paths.get(fling.class.getResource("fling.class").toURI()).getParent();
+				try (Stream<Path> files = Files.walk(classes)) {
+					for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+						String name = "com.evsatix.fling." + classes.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("[.]class$", "");
+						for (Field field : Class.forName(name, true, Harness.class.getClassLoader()).getDeclaredFields())
+							if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+								field.setAccessible(true);
+								freshStatics.put(field, copy(field.get(null)));
+							}
+					}
+				}
+				return;
+			}
+			for (Map.Entry<Field, Object> e : freshStatics.entrySet()) {
+				Object value = e.getKey().get(null);
+				if (!Modifier.isFinal(e.getKey().getModifiers()))
+					e.getKey().set(null, copy(e.getValue()));
+				else if (value != null && value.getClass().isArray())
+					for (int i = 0; i < Array.getLength(value); i++)
+						Array.set(value, i, copy(Array.get(e.getValue(), i)));
+			}
+		} catch (ReflectiveOperationException | URISyntaxException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Object copy(Object value) {
+		if (value == null || !value.getClass().isArray())
+			return value;
+		int length = Array.getLength(value);
+		Object copy = Array.newInstance(value.getClass().getComponentType(), length);
+		for (int i = 0; i < length; i++)
+			Array.set(copy, i, copy(Array.get(value, i)));
+		return copy;
 	}
 
 	/**
