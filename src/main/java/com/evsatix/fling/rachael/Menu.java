@@ -278,7 +278,7 @@ public class Menu implements BaseObject, Constants, ST {
 
 	public String cancelTxt[] = { "Cancel", "Ann.", "Ann.", "Abbr.", "Canc." };
 	public String startGameTxt[] = { "Start Game!", "D\u00e9m. partie",
-			"In. part.", "Spielstart!", "\u00a1Empezar!" };
+			"Spielstart!", "In. part.", "\u00a1Empezar!" };
 
 	/**
 	 * Grid options at or above btnMax stand for the extra grid buttons, not levels. btnLeftArrow
