@@ -47,4 +47,13 @@ public class MenuLanguageTest {
 			assertEquals(pkg, "In. part.", entry(start, pkg, "it"));
 		}
 	}
+
+	@Test
+	public void cancelButton() throws Exception {
+		for (String pkg : PACKAGES) {
+			String[] cancel = (String[]) field(menu(pkg), pkg, "cancelTxt");
+			assertEquals(pkg, "Abbr.", entry(cancel, pkg, "de"));
+			assertEquals(pkg, "Ann.", entry(cancel, pkg, "it"));
+		}
+	}
 }

@@ -2171,7 +2171,7 @@ public class Menu implements BaseObject, Constants, ST {
 
 	private String[] diffStringList = { TXT[75], TXT[76], TXT[77] };
 
-	public String[] cancelTxt = { "Cancel", "Ann.", "Ann.", "Abbr.", "Canc." };
+	public String[] cancelTxt = { "Cancel", "Ann.", "Abbr.", "Ann.", "Canc." };
 
 	public String[] startGameTxt = { "Start Game!", "Dém. partie", "Spielstart!", "In. part.", "¡Empezar!" };
 

@@ -280,7 +280,7 @@ public class Menu implements BaseObject, Constants, ST{
 	protected String[] STATS_SOLVED_TXT = {"Solved", "r\u00e9solu", "Gel\u00f6st", "Risolto", "Resuelto"};
 	protected String[] STATS_UNSOLVED_TXT = {"Unsolved", "non r\u00e9solu", "Ungel\u00f6st", "Non risolto", "Sin resolver"};
 	
-	public String[] cancelTxt = {"Cancel", "Ann.", "Ann.", "Abbr.", "Canc."};
+	public String[] cancelTxt = {"Cancel", "Ann.", "Abbr.", "Ann.", "Canc."};
 	public String[] startGameTxt = {"Start Game!", "D\u00e9m. partie", "Spielstart!", "In. part.", "\u00a1Empezar!"};
 	public int menuModeState = 1;
 	public int menuModeDiffState = 0;

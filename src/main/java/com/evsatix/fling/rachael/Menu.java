@@ -276,7 +276,7 @@ public class Menu implements BaseObject, Constants, ST {
 	public static boolean freePlayRightArrow = false;
 	public static int prevOption = 0;
 
-	public String cancelTxt[] = { "Cancel", "Ann.", "Ann.", "Abbr.", "Canc." };
+	public String cancelTxt[] = { "Cancel", "Ann.", "Abbr.", "Ann.", "Canc." };
 	public String startGameTxt[] = { "Start Game!", "D\u00e9m. partie",
 			"Spielstart!", "In. part.", "\u00a1Empezar!" };
 
