@@ -1,6 +1,7 @@
 package com.evsatix.fling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -54,6 +55,16 @@ public class MenuLanguageTest {
 			String[] cancel = (String[]) field(menu(pkg), pkg, "cancelTxt");
 			assertEquals(pkg, "Abbr.", entry(cancel, pkg, "de"));
 			assertEquals(pkg, "Ann.", entry(cancel, pkg, "it"));
+		}
+	}
+
+	/** The prompt at launch that offers to continue the last game. */
+	@Test
+	public void continuePrompt() throws Exception {
+		for (String pkg : PACKAGES) {
+			String[][] prompt = (String[][]) field(menu(pkg), pkg, "GOTO_MENU_GAME_CONFIRM");
+			assertTrue(pkg, ((String[]) entry(prompt, pkg, "de"))[0].contains("Du warst"));
+			assertTrue(pkg, ((String[]) entry(prompt, pkg, "it"))[0].contains("Stavi"));
 		}
 	}
 }

@@ -1753,10 +1753,10 @@ public class Menu implements BaseObject, Constants, ST {
 					"Do you wish to continue this? Pressing 'No' will go to main menu" },
 			{ "Vous étiez sur un puzzle du niveau ",
 					" Voulez-vous continuer\u00a0? En appuyant sur Non, vous retournerez au menu principal." },
-			{ "Stavi risolvendo un rompicapo al livello ",
-					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{ "Du warst dabei, ein Puzzle auf Level ",
 					"Willst du es fortsetzten? Wenn du 'Nein' drückst, gelangst du ins Hauptmenü." },
+			{ "Stavi risolvendo un rompicapo al livello ",
+					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{ "Estabas resolviendo un rompecabezas en el nivel ",
 					"¿Quieres continuar?. Si eliges \"No\", volverás al menú principal." } };
 

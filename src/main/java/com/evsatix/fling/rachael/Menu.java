@@ -136,11 +136,11 @@ public class Menu implements BaseObject, Constants, ST {
 			{
 					"Vous \u00e9tiez sur un puzzle du niveau ",
 					" Voulez-vous continuer\u00a0? En appuyant sur Non, vous retournerez au menu principal." },
-			{ "Stavi risolvendo un rompicapo al livello ",
-					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{
 					"Du warst dabei, ein Puzzle auf Level ",
 					"Willst du es fortsetzten? Wenn du 'Nein' dr\u00fcckst, gelangst du ins Hauptmen\u00fc." },
+			{ "Stavi risolvendo un rompicapo al livello ",
+					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{
 					"Estabas resolviendo un rompecabezas en el nivel ",
 					"\u00bfQuieres continuar?. Si eliges \"No\", volver\u00e1s al men\u00fa principal." } };
