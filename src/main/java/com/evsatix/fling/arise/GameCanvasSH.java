@@ -739,9 +739,9 @@ public class GameCanvasSH extends View implements Runnable, Constants
 			try
 			{
 				FileInputStream fis=GameMIDlet.context.openFileInput(savedGameRS);
-				// A save must fit in 6000 bytes. The layout is a UTF version string followed by
-				// the game's own data, and it must match saveData.
-				byte[] data = new byte[6000];
+				// The whole file is read. The layout is a UTF version string followed by the game's
+				// own data, and it must match saveData.
+				byte[] data = new byte[(int) fis.getChannel().size()];
 				fis.read(data);
 				fis.close();
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);

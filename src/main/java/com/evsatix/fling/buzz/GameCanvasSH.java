@@ -801,8 +801,8 @@ public class GameCanvasSH extends View implements Runnable, Constants
 		try
 		{
 			FileInputStream file = GameMIDlet.context.openFileInput(savedGameRS);
-			// At most 6000 bytes of the save file are read.
-			byte data[] = new byte[6000];
+			// The whole save file is read.
+			byte data[] = new byte[(int) file.getChannel().size()];
 			file.read(data);
 			file.close();
 

@@ -764,9 +764,9 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 				FileInputStream file= GameMIDlet.context.openFileInput(savedGameRS);
 				byte userData [] = null;
 
-				// At most 6000 bytes are read in a single call. A version mismatch or any
-				// exception falls back to default save data.
-				userData = new byte[6000];
+				// The whole file is read in a single call. A version mismatch or any exception
+				// falls back to default save data.
+				userData = new byte[(int) file.getChannel().size()];
 				file.read(userData);
 				file.close();
 
