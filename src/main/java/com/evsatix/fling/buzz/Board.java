@@ -1007,11 +1007,15 @@ public class Board implements BaseObject, Constants
             }
         }
 
+        // A hint's move keeps the hint's sound (4), which the fling's sound (6) would replace.
         if(shouldMoveFurball)
         {
             if(!isFurballMoving)
             {
+                int sound = Global.soundToPlay;
                 moveFurball();
+                if(sound == 4)
+                    Global.soundToPlay = 4;
             }
         }
 
