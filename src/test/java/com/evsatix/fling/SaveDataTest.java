@@ -26,7 +26,6 @@ public class SaveDataTest {
 
 	/** Launches the game and waits until it has read its save file and shows the language list. */
 	private static Harness launch(int width, int height, Class<?> global) throws ReflectiveOperationException {
-		global.getField("mode").setInt(null, 0);
 		Harness game = Harness.launch(width, height);
 		game.runUntil(() -> {
 			try {
