@@ -2502,7 +2502,7 @@ public class Menu implements BaseObject, Constants, ST {
 				// An unknown content length of -1 is reported as a server error.
 				if (length != -1) {
 					byte[] incomingData = new byte[length];
-					inputstream.read(incomingData);
+					inputstream.readFully(incomingData);
 					String str = new String(incomingData);
 					Log.d("Tobin", "str=" + str);
 
