@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The global high-score table takes the whole answer of the score server, also when its body
- * arrives in two parts.
+ * The global high-score table asks the score server for the game's table and takes the whole
+ * answer, also when its body arrives in two parts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalTableTest {
@@ -26,6 +26,11 @@ public class GlobalTableTest {
 		byte[] body = "names,scores\nAnna,900\nBert,800".getBytes(StandardCharsets.UTF_8);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
+			// the game's table, Hard (game_mode 70002)
+			if (!ex.getRequestURI().getQuery().startsWith("game_id=5000&game_mode=70002&")) {
+				ex.sendResponseHeaders(404, -1);
+				return;
+			}
 			ex.sendResponseHeaders(200, body.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(body, 0, 20);
@@ -48,7 +53,7 @@ public class GlobalTableTest {
 				Class.forName("com.evsatix.fling." + pkg + ".Global").getField("TXT_LOOKUP").set(null, labels);
 				Class<?> menuClass = Class.forName("com.evsatix.fling." + pkg + ".Menu");
 				Object menu = menuClass.getConstructor().newInstance();
-				menuClass.getMethod("fetchGlobalHiScore", int.class).invoke(menu, 70000);
+				menuClass.getMethod("fetchGlobalHiScore", int.class).invoke(menu, 70002);
 				Field names = menuClass.getDeclaredField("listOfNames");
 				names.setAccessible(true);
 				assertArrayEquals(pkg, new String[] { "Anna", "Bert" }, (String[]) names.get(menu));

@@ -2698,7 +2698,7 @@ public class Menu implements BaseObject, Constants, ST{
 			showServerErrMsg=false;
 			showNoRecordsMsg=false;
 			// difficulty is sent as game_mode, and at most 10 results are requested.
-			String connectorStr = "http://scores.example/fling/top_scores_sql/?game_id=YOUR_GAME_ID&game_mode="+modeDifficulty+"&max_res=10&offset=0&tf=w";
+			String connectorStr = "http://scores.example/fling/top_scores_sql/?game_id=5000&game_mode="+modeDifficulty+"&max_res=10&offset=0&tf=w";
 			
 			HttpURLConnection mUrlconnection = null;
 			
