@@ -551,10 +551,10 @@ public class MenuManager extends com.evsatix.fling.arise.Menu {
 		}else if (newState == STATE_RESTARTGAME_OR_MENU) {
 			
 				canvas.loadLastPlayedGame();		
-				// && binds tighter than ||. Challenge (mode 2) needs all three slots 4, 5 and 6;
-				// free play needs slot 1; arcade needs slot 0. Otherwise the main menu opens
-				// instead.
-				if (canvas.lastPlayedMode == 2 && Global.savedata[4] != null && Global.savedata[5] != null && Global.savedata[6] != null
+				// && binds tighter than ||. Challenge (mode 2) needs the slot of the difficulty that
+				// GameChallenge resumes (4, 5 or 6); free play needs slot 1; arcade needs slot 0.
+				// Otherwise the main menu opens instead.
+				if (canvas.lastPlayedMode == 2 && Global.savedata[4 + menuModeDiffState] != null
 						|| (canvas.lastPlayedMode == 1 && Global.savedata[1] != null) ||( canvas.lastPlayedMode == 0) && (Global.savedata[0] != null)) {
 					// Levels are stored 0-based and shown 1-based: lastPlayedLevel 4 is shown as
 					// 5.
