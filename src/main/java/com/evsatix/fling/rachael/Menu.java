@@ -1882,7 +1882,8 @@ public class Menu implements BaseObject, Constants, ST {
 
 	/**
 	 * The first matching box wins. State 3 moves boxes up by 80 and makes them 30 taller. The
-	 * pause menu widens every box by 60 on each side.
+	 * pause menu widens every box by 60 on each side and moves it up 20, as its labels are drawn
+	 * at the top of the 70-high big-button boxes.
 	 */
 	private int getMenuPointerItem(int x, int y) {
 		int n = this.menuPointerData.length;
@@ -1906,9 +1907,9 @@ public class Menu implements BaseObject, Constants, ST {
 					y2 = y1 + this.menuPointerData[i][3];
 				}
 			} else {
-				// wider hit area on the pause menu
+				// wider hit area on the pause menu, moved up 20 to its labels
 				x1 = this.menuPointerData[i][0] - 60;
-				y1 = this.menuPointerData[i][1];
+				y1 = this.menuPointerData[i][1] - 20;
 				x2 = x1 + this.menuPointerData[i][2] + 120;
 				y2 = y1 + this.menuPointerData[i][3];
 			}
