@@ -136,11 +136,11 @@ public class Menu implements BaseObject, Constants, ST {
 			{
 					"Vous \u00e9tiez sur un puzzle du niveau ",
 					" Voulez-vous continuer\u00a0? En appuyant sur Non, vous retournerez au menu principal." },
-			{ "Stavi risolvendo un rompicapo al livello ",
-					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{
 					"Du warst dabei, ein Puzzle auf Level ",
 					"Willst du es fortsetzten? Wenn du 'Nein' dr\u00fcckst, gelangst du ins Hauptmen\u00fc." },
+			{ "Stavi risolvendo un rompicapo al livello ",
+					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{
 					"Estabas resolviendo un rompecabezas en el nivel ",
 					"\u00bfQuieres continuar?. Si eliges \"No\", volver\u00e1s al men\u00fa principal." } };
@@ -276,9 +276,9 @@ public class Menu implements BaseObject, Constants, ST {
 	public static boolean freePlayRightArrow = false;
 	public static int prevOption = 0;
 
-	public String cancelTxt[] = { "Cancel", "Ann.", "Ann.", "Abbr.", "Canc." };
+	public String cancelTxt[] = { "Cancel", "Ann.", "Abbr.", "Ann.", "Canc." };
 	public String startGameTxt[] = { "Start Game!", "D\u00e9m. partie",
-			"In. part.", "Spielstart!", "\u00a1Empezar!" };
+			"Spielstart!", "In. part.", "\u00a1Empezar!" };
 
 	/**
 	 * Grid options at or above btnMax stand for the extra grid buttons, not levels. btnLeftArrow
