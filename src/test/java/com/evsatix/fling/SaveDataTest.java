@@ -3,6 +3,9 @@ package com.evsatix.fling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The saved games and the menu's progress come back at the next launch, also when arcade, free
  * play and two challenge difficulties each hold a game (about 1500 bytes a slot), so that the save
- * file is over 6000 bytes.
+ * file is over 6000 bytes; and a challenge game left on one difficulty is offered again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +60,78 @@ public class SaveDataTest {
 		}
 	}
 
+	private static Object get(Object o, Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void tapUntil(Harness game, int x, int y, BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 30)
+				throw new AssertionError("nothing came of taps at " + x + "," + y);
+			game.tap(x, y);
+			game.run(300);
+		}
+	}
+
+	/** Taps English, the intro, then Done on the first menu; gives the menu's state after Done. */
+	private static int done(Harness game, String p, int x, int[] ys) throws ReflectiveOperationException {
+		Class<?> global = Class.forName(p + "Global");
+		tapUntil(game, x, ys[0], () -> (Integer) get(null, global, "mode") != 70);
+		tapUntil(game, x, ys[1], () -> (Integer) get(null, global, "mode") == 1);
+		Object menu = Class.forName(p + "MenuManager").getField("inst").get(null);
+		Class<?> base = Class.forName(p + "Menu");
+		tapUntil(game, x, ys[2], () -> (Integer) get(menu, base, "state") != 1);
+		return (Integer) get(menu, base, "state");
+	}
+
+	/**
+	 * The last game played was a challenge on Easy, the only challenge slot saved (4): at the next
+	 * launch, Done on the first menu offers it (state 24), as it offers arcade and free play games.
+	 */
+	private void challengeOffered(int width, int height, String pkg, int x, int... ys) throws Exception {
+		String p = "com.evsatix.fling." + pkg + ".";
+		Class<?> global = Class.forName(p + "Global");
+		Harness game = launch(width, height, global);
+		Class<?> fling = Class.forName(p + "Fling");
+		Object midlet = fling.getField("midlet").get(fling.getField("fling").get(null));
+		Object canvas = midlet.getClass().getField("canvas").get(midlet);
+		canvas.getClass().getField("lastPlayedMode").setInt(canvas, 2);
+		canvas.getClass().getField("lastPlayedLevel").setInt(canvas, 0);
+		canvas.getClass().getMethod("saveLastPlayedGame").invoke(canvas);
+		// the first run's Done goes to the tutorial, which saves the menu's data
+		done(game, p, x, ys);
+		slots(global)[4] = new byte[1500];
+		game.finish();
+		game = launch(width, height, global);
+		try {
+			assertEquals(pkg, 24, done(game, p, x, ys));
+		} finally {
+			game.finish();
+		}
+	}
+
 	@Test
 	@Config(qualifiers = Harness.BUZZ)
 	public void buzz() throws Exception {
 		keptBetweenLaunches(240, 320, "buzz");
+	}
+
+	@Test
+	@Config(qualifiers = Harness.BUZZ)
+	public void buzzChallengeOffered() throws Exception {
+		challengeOffered(240, 320, "buzz", 120, 97, 191, 191);
+	}
+
+	@Test
+	@Config(qualifiers = Harness.RACHAEL)
+	public void rachaelChallengeOffered() throws Exception {
+		challengeOffered(480, 854, "rachael", 240, 293, 460, 519);
 	}
 
 	@Test
