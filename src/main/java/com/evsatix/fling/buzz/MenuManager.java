@@ -290,8 +290,8 @@ public class MenuManager extends Menu {
         } else if (this.newState == 24) {
             this.canvas.loadLastPlayedGame();
             // Resuming the last game is offered only when that mode has save data. Mode 2 needs
-            // all three challenge slots.
-            if (this.canvas.lastPlayedMode == 2 && Global.savedata[4] != null && Global.savedata[5] != null && Global.savedata[6] != null
+            // the slot of the difficulty that GameChallenge resumes.
+            if (this.canvas.lastPlayedMode == 2 && Global.savedata[4 + menuModeDiffState] != null
                     || this.canvas.lastPlayedMode == 1 && Global.savedata[1] != null
                     || this.canvas.lastPlayedMode == 0 && Global.savedata[0] != null) {
                 // Levels are 0-based internally, so level 0 is shown as 1.

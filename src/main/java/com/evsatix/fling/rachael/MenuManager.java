@@ -395,10 +395,9 @@ public class MenuManager extends Menu {
 		} else if (newState == STATE_RESTARTGAME_OR_MENU) {
 			canvas.loadLastPlayedGame();
 			// The offer to continue only appears when the last played mode still has its save.
-			// Challenge needs slots 4, 5 and 6, free play needs slot 1, and arcade needs slot 0.
-			// Otherwise the main menu opens instead.
-			if ((canvas.lastPlayedMode == 2 && Global.savedata[4] != null
-			        && Global.savedata[5] != null && Global.savedata[6] != null)
+			// Challenge needs the slot of the difficulty that GameChallenge resumes (4, 5 or 6),
+			// free play needs slot 1, and arcade needs slot 0. Otherwise the main menu opens instead.
+			if ((canvas.lastPlayedMode == 2 && Global.savedata[4 + menuModeDiffState] != null)
 				|| ((canvas.lastPlayedMode == 1 && Global.savedata[1] != null))
 				|| (canvas.lastPlayedMode == 0 && Global.savedata[0] != null)) {
 				
