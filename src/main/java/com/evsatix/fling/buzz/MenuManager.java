@@ -290,7 +290,7 @@ public class MenuManager extends Menu {
         } else if (this.newState == 24) {
             this.canvas.loadLastPlayedGame();
             // Resuming the last game is offered only when that mode has save data. Mode 2 needs
-            // the slot of the difficulty that GameChallenge resumes (4, 5 or 6).
+            // the slot of the difficulty that GameChallenge resumes.
             if (this.canvas.lastPlayedMode == 2 && Global.savedata[4 + menuModeDiffState] != null
                     || this.canvas.lastPlayedMode == 1 && Global.savedata[1] != null
                     || this.canvas.lastPlayedMode == 0 && Global.savedata[0] != null) {
