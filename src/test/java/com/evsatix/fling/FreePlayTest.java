@@ -1,7 +1,6 @@
 package com.evsatix.fling;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.evsatix.fling.arise.Game;
 import com.evsatix.fling.arise.GameWorld;
@@ -11,10 +10,8 @@ import com.evsatix.fling.arise.MenuManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +36,21 @@ public class FreePlayTest {
 		game = Harness.launch(480, 800);
 		try {
 			// English, the intro, then Done on the sound menu, which on a first run starts the tutorial
-			tapUntil(240, 242, () -> Global.mode == 0);
-			tapUntil(240, 400, () -> Global.mode == 1);
-			tapUntil(240, 514, () -> Global.mode == 85);
+			game.tapUntil(240, 242, () -> Global.mode == 0);
+			game.tapUntil(240, 400, () -> Global.mode == 1);
+			game.tapUntil(240, 514, () -> Global.mode == 85);
 			// the tutorial's texts, its fling to the left and its fling to the right, then the main menu
-			tapUntil(240, 400, () -> state(GameWorld.gameTutorial) == 6);
+			game.tapUntil(240, 400, () -> state(GameWorld.gameTutorial) == 6);
 			game.swipe(379, 341, 289, 341);
 			game.runUntil(() -> state(GameWorld.gameTutorial) == 8, 5000);
 			game.swipe(241, 341, 331, 341);
 			game.runUntil(() -> state(GameWorld.gameTutorial) == 9, 5000);
-			tapUntil(240, 400, () -> Global.mode == 1);
+			game.tapUntil(240, 400, () -> Global.mode == 1);
 			// Play opens the mode menu on free play at level 1, and Start Game starts mode 82
-			tapUntil(240, 292, () -> (Integer) field(MenuManager.inst, Menu.class, "state") == 3);
-			tapUntil(320, 655, () -> Global.mode == 82);
+			game.tapUntil(240, 292, () -> (Integer) Harness.field(MenuManager.inst, Menu.class, "state") == 3);
+			game.tapUntil(320, 655, () -> Global.mode == 82);
 			// the help pages and the mode's popup, then the first puzzle
-			tapUntil(240, 400, () -> state(GameWorld.gameFreePlay) >= 25);
+			game.tapUntil(240, 400, () -> state(GameWorld.gameFreePlay) >= 25);
 
 			byte[] levels = new byte[35000];
 			try (DataInputStream in = new DataInputStream(RuntimeEnvironment.getApplication().getResources()
@@ -86,19 +83,11 @@ public class FreePlayTest {
 			game.runUntil(() -> state(GameWorld.gameFreePlay) == 47, 10000);
 			assertEquals(1, MenuManager.freePlayCarousel[1]);
 			// on to level 2: slot 1 holds its level and its 3 puzzles to go, where Menu.loadStats reads them
-			tapUntil(240, 400, () -> state(GameWorld.gameFreePlay) == 30);
+			game.tapUntil(240, 400, () -> state(GameWorld.gameFreePlay) == 30);
 			game.runUntil(() -> Global.savedata[1] != null && Global.savedata[1][0] == 1, 5000);
 			assertEquals(3, Global.savedata[1][10]);
 		} finally {
 			game.finish();
-		}
-	}
-
-	private void tapUntil(int x, int y, BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("nothing came of taps at " + x + "," + y, i < 30);
-			game.tap(x, y);
-			game.run(300);
 		}
 	}
 
@@ -155,26 +144,16 @@ public class FreePlayTest {
 		return r >= 0 && r < 9 && c >= 0 && c < 7;
 	}
 
-	private static Object field(Object o, Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static Object board() {
-		return field(GameWorld.gameFreePlay, Game.class, "board");
+		return Harness.field(GameWorld.gameFreePlay, Game.class, "board");
 	}
 
 	private static int state(Game g) {
-		return (Byte) field(g, Game.class, "state");
+		return (Byte) Harness.field(g, Game.class, "state");
 	}
 
 	private static int furballs() {
-		return (Integer) field(board(), board().getClass(), "numberOfFurballsRemaining");
+		return (Integer) Harness.field(board(), board().getClass(), "numberOfFurballsRemaining");
 	}
 
 }

@@ -192,6 +192,27 @@ public final class Harness {
 		}
 	}
 
+	/** Taps until the game shows what the test waits for; fails after 30 taps. */
+	public void tapUntil(int x, int y, BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 30)
+				throw new AssertionError("nothing came of taps at " + x + "," + y);
+			tap(x, y);
+			run(300);
+		}
+	}
+
+	/** A field of the game's, read by a test to wait on or to assert. */
+	public static Object field(Object o, Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public void draw() {
 		if (view != null && !activity.isFinishing()) {
 			screen.eraseColor(0);

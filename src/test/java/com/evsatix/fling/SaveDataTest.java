@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,34 +59,15 @@ public class SaveDataTest {
 		}
 	}
 
-	private static Object get(Object o, Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void tapUntil(Harness game, int x, int y, BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i == 30)
-				throw new AssertionError("nothing came of taps at " + x + "," + y);
-			game.tap(x, y);
-			game.run(300);
-		}
-	}
-
 	/** Taps English, the intro, then Done on the first menu; gives the menu's state after Done. */
 	private static int done(Harness game, String p, int x, int[] ys) throws ReflectiveOperationException {
 		Class<?> global = Class.forName(p + "Global");
-		tapUntil(game, x, ys[0], () -> (Integer) get(null, global, "mode") != 70);
-		tapUntil(game, x, ys[1], () -> (Integer) get(null, global, "mode") == 1);
+		game.tapUntil(x, ys[0], () -> (Integer) Harness.field(null, global, "mode") != 70);
+		game.tapUntil(x, ys[1], () -> (Integer) Harness.field(null, global, "mode") == 1);
 		Object menu = Class.forName(p + "MenuManager").getField("inst").get(null);
 		Class<?> base = Class.forName(p + "Menu");
-		tapUntil(game, x, ys[2], () -> (Integer) get(menu, base, "state") != 1);
-		return (Integer) get(menu, base, "state");
+		game.tapUntil(x, ys[2], () -> (Integer) Harness.field(menu, base, "state") != 1);
+		return (Integer) Harness.field(menu, base, "state");
 	}
 
 	/**
