@@ -202,6 +202,15 @@ public final class Harness {
 		}
 	}
 
+	/** A class of the app's as this launch has it, by its name under com.evsatix.fling ("arise.Menu"). */
+	public Class<?> cls(String name) {
+		try {
+			return Class.forName("com.evsatix.fling." + name, false, Harness.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** A field of the game's, read by a test to wait on or to assert. */
 	public static Object field(Object o, Class<?> c, String name) {
 		try {
