@@ -1,12 +1,8 @@
 package com.evsatix.fling;
 
 import static org.junit.Assert.assertEquals;
-
-import com.evsatix.fling.arise.Game;
-import com.evsatix.fling.arise.GameWorld;
-import com.evsatix.fling.arise.Global;
-import com.evsatix.fling.arise.Menu;
-import com.evsatix.fling.arise.MenuManager;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 
 import org.junit.Test;
@@ -28,28 +24,55 @@ public class AriseJobsTest {
 	public void challengeGameContinuesAtTheNextLaunch() {
 		game = Harness.launch(480, 800);
 		try {
-			launchToMenu();
-			// the first run's tutorial, then the main menu
-			game.tapUntil(240, 400, () -> state(GameWorld.gameTutorial) == 6);
-			game.swipe(379, 341, 289, 341);
-			game.runUntil(() -> state(GameWorld.gameTutorial) == 8, 5000);
-			game.swipe(241, 341, 331, 341);
-			game.runUntil(() -> state(GameWorld.gameTutorial) == 9, 5000);
-			game.tapUntil(240, 400, () -> Global.mode == 1);
-			// Play, Challenge (Easy), Start Game, then the level's popup and its first puzzle
-			game.tapUntil(240, 292, () -> menuState() == 3);
-			game.tap(390, 347);
-			game.tapUntil(350, 615, () -> Global.mode == 84);
-			game.tapUntil(240, 400, () -> state(GameWorld.gameChallenge) == 30);
+			startChallenge();
 			game.run(500);
 			// leave the app and launch it again: Done offers the challenge game, and Yes resumes it
 			game.finish();
 			game.start();
 			launchToMenu();
 			assertEquals(24, menuState());
-			game.tapUntil(135, 478, () -> Global.mode == 84);
-			assertEquals(0, Global.difficultySelected);
-			assertEquals(0, Global.gameLevel);
+			game.tapUntil(135, 478, () -> mode() == 84);
+			assertEquals(0, game.get("arise.Global.difficultySelected"));
+			assertEquals(0, game.get("arise.Global.gameLevel"));
+		} finally {
+			game.finish();
+		}
+	}
+
+	/** The first run's tutorial, then Play, Challenge (Easy), Start Game, the level's popup and its first puzzle. */
+	private void startChallenge() {
+		launchToMenu();
+		// the first run's tutorial, then the main menu
+		game.tapUntil(240, 400, () -> state("gameTutorial") == 6);
+		game.swipe(379, 341, 289, 341);
+		game.runUntil(() -> state("gameTutorial") == 8, 5000);
+		game.swipe(241, 341, 331, 341);
+		game.runUntil(() -> state("gameTutorial") == 9, 5000);
+		game.tapUntil(240, 400, () -> mode() == 1);
+		// Play, Challenge (Easy), Start Game, then the level's popup and its first puzzle
+		game.tapUntil(240, 292, () -> menuState() == 3);
+		game.tap(390, 347);
+		game.tapUntil(350, 615, () -> mode() == 84);
+		game.tapUntil(240, 400, () -> state("gameChallenge") == 30);
+	}
+
+	/**
+	 * Job 15: another app takes the screen mid-puzzle; the game waits on its paused screen with its
+	 * clock stopped, and a tap resumes the same board.
+	 */
+	@Test
+	public void interruptionPausesTheGameUntilATap() {
+		game = Harness.launch(480, 800);
+		try {
+			startChallenge();
+			Object challenge = game.get("arise.GameWorld.gameChallenge"), board = gameField(challenge, "board");
+			long left = (Long) gameField(challenge, "timeLeft");
+			game.away(3000);
+			assertTrue((Boolean) game.get("arise.GameWorld.isPaused"));
+			assertTrue(left - (Long) gameField(challenge, "timeLeft") <= 1);
+			game.tapUntil(240, 400, () -> !(Boolean) game.get("arise.GameWorld.isPaused"));
+			assertEquals(30, state("gameChallenge"));
+			assertSame(board, gameField(challenge, "board"));
 		} finally {
 			game.finish();
 		}
@@ -57,16 +80,24 @@ public class AriseJobsTest {
 
 	/** English, the intro, then Done on the sound menu. */
 	private void launchToMenu() {
-		game.tapUntil(240, 242, () -> Global.mode == 0);
-		game.tapUntil(240, 400, () -> Global.mode == 1);
-		game.tapUntil(240, 514, () -> Global.mode != 1 || menuState() != 1);
+		game.tapUntil(240, 242, () -> mode() == 0);
+		game.tapUntil(240, 400, () -> mode() == 1);
+		game.tapUntil(240, 514, () -> mode() != 1 || menuState() != 1);
 	}
 
-	private static int menuState() {
-		return (Integer) Harness.field(MenuManager.inst, Menu.class, "state");
+	private Object gameField(Object game, String name) {
+		return Harness.field(game, this.game.cls("arise.Game"), name);
 	}
 
-	private static int state(Game g) {
-		return (Byte) Harness.field(g, Game.class, "state");
+	private int mode() {
+		return (Integer) game.get("arise.Global.mode");
+	}
+
+	private int menuState() {
+		return (Integer) Harness.field(game.get("arise.MenuManager.inst"), game.cls("arise.Menu"), "state");
+	}
+
+	private int state(String game) {
+		return (Byte) Harness.field(this.game.get("arise.GameWorld." + game), this.game.cls("arise.Game"), "state");
 	}
 }

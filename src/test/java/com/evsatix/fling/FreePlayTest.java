@@ -2,11 +2,6 @@ package com.evsatix.fling;
 
 import static org.junit.Assert.assertEquals;
 
-import com.evsatix.fling.arise.Game;
-import com.evsatix.fling.arise.GameWorld;
-import com.evsatix.fling.arise.Global;
-import com.evsatix.fling.arise.Menu;
-import com.evsatix.fling.arise.MenuManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -36,21 +31,21 @@ public class FreePlayTest {
 		game = Harness.launch(480, 800);
 		try {
 			// English, the intro, then Done on the sound menu, which on a first run starts the tutorial
-			game.tapUntil(240, 242, () -> Global.mode == 0);
-			game.tapUntil(240, 400, () -> Global.mode == 1);
-			game.tapUntil(240, 514, () -> Global.mode == 85);
+			game.tapUntil(240, 242, () -> mode() == 0);
+			game.tapUntil(240, 400, () -> mode() == 1);
+			game.tapUntil(240, 514, () -> mode() == 85);
 			// the tutorial's texts, its fling to the left and its fling to the right, then the main menu
-			game.tapUntil(240, 400, () -> state(GameWorld.gameTutorial) == 6);
+			game.tapUntil(240, 400, () -> state("gameTutorial") == 6);
 			game.swipe(379, 341, 289, 341);
-			game.runUntil(() -> state(GameWorld.gameTutorial) == 8, 5000);
+			game.runUntil(() -> state("gameTutorial") == 8, 5000);
 			game.swipe(241, 341, 331, 341);
-			game.runUntil(() -> state(GameWorld.gameTutorial) == 9, 5000);
-			game.tapUntil(240, 400, () -> Global.mode == 1);
+			game.runUntil(() -> state("gameTutorial") == 9, 5000);
+			game.tapUntil(240, 400, () -> mode() == 1);
 			// Play opens the mode menu on free play at level 1, and Start Game starts mode 82
-			game.tapUntil(240, 292, () -> (Integer) Harness.field(MenuManager.inst, Menu.class, "state") == 3);
-			game.tapUntil(320, 655, () -> Global.mode == 82);
+			game.tapUntil(240, 292, () -> menuState() == 3);
+			game.tapUntil(320, 655, () -> mode() == 82);
 			// the help pages and the mode's popup, then the first puzzle
-			game.tapUntil(240, 400, () -> state(GameWorld.gameFreePlay) >= 25);
+			game.tapUntil(240, 400, () -> state("gameFreePlay") >= 25);
 
 			byte[] levels = new byte[35000];
 			try (DataInputStream in = new DataInputStream(RuntimeEnvironment.getApplication().getResources()
@@ -64,7 +59,7 @@ public class FreePlayTest {
 					do
 						record++;
 					while (levels[record * 14] == levels[(record - 1) * 14]);
-				game.runUntil(() -> state(GameWorld.gameFreePlay) == 30 && furballs() > 1, 10000);
+				game.runUntil(() -> state("gameFreePlay") == 30 && furballs() > 1, 10000);
 				boolean[][] board = new boolean[9][7];
 				int n = 0;
 				for (int r = 0; r < 8; r++)
@@ -80,12 +75,12 @@ public class FreePlayTest {
 					game.runUntil(() -> furballs() == left - 1, 5000);
 				}
 			}
-			game.runUntil(() -> state(GameWorld.gameFreePlay) == 47, 10000);
-			assertEquals(1, MenuManager.freePlayCarousel[1]);
+			game.runUntil(() -> state("gameFreePlay") == 47, 10000);
+			assertEquals(1, ((byte[]) game.get("arise.MenuManager.freePlayCarousel"))[1]);
 			// on to level 2: slot 1 holds its level and its 3 puzzles to go, where Menu.loadStats reads them
-			game.tapUntil(240, 400, () -> state(GameWorld.gameFreePlay) == 30);
-			game.runUntil(() -> Global.savedata[1] != null && Global.savedata[1][0] == 1, 5000);
-			assertEquals(3, Global.savedata[1][10]);
+			game.tapUntil(240, 400, () -> state("gameFreePlay") == 30);
+			game.runUntil(() -> saved() != null && saved()[0] == 1, 5000);
+			assertEquals(3, saved()[10]);
 		} finally {
 			game.finish();
 		}
@@ -144,15 +139,27 @@ public class FreePlayTest {
 		return r >= 0 && r < 9 && c >= 0 && c < 7;
 	}
 
-	private static Object board() {
-		return Harness.field(GameWorld.gameFreePlay, Game.class, "board");
+	private byte[] saved() {
+		return ((byte[][]) game.get("arise.Global.savedata"))[1];
 	}
 
-	private static int state(Game g) {
-		return (Byte) Harness.field(g, Game.class, "state");
+	private Object board() {
+		return Harness.field(game.get("arise.GameWorld.gameFreePlay"), game.cls("arise.Game"), "board");
 	}
 
-	private static int furballs() {
+	private int mode() {
+		return (Integer) game.get("arise.Global.mode");
+	}
+
+	private int menuState() {
+		return (Integer) Harness.field(game.get("arise.MenuManager.inst"), game.cls("arise.Menu"), "state");
+	}
+
+	private int state(String game) {
+		return (Byte) Harness.field(this.game.get("arise.GameWorld." + game), this.game.cls("arise.Game"), "state");
+	}
+
+	private int furballs() {
 		return (Integer) Harness.field(board(), board().getClass(), "numberOfFurballsRemaining");
 	}
 

@@ -16,22 +16,15 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URISyntaxException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,74 +69,58 @@ public final class Harness {
 	}
 
 	public void start() {
-		newProcess();
+		app = new AppLoader(Harness.class.getClassLoader());
+		// the app's context hands out its class loader, as a phone's does
+		ReflectionHelpers.setField(ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mLoadedApk"), "mClassLoader", app);
 		// the qualifiers' dp sizes miss the exact pixels by one
 		ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
 		display.setWidth(width);
 		display.setHeight(height);
 		installSounds();
-		fling launcher = Robolectric.buildActivity(fling.class).create().get();
+		Activity launcher = Robolectric.buildActivity(cls("fling").asSubclass(Activity.class)).create().get();
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
 		if (intent == null)
 			throw new IllegalStateException("fling started no game for " + width + "x" + height);
-		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> game = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			controller = Robolectric.buildActivity(game, intent).setup();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		controller = Robolectric.buildActivity(cls(intent.getComponent().getClassName().substring(PACKAGE.length())).asSubclass(Activity.class), intent).setup();
 		activity = controller.get();
 		view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		// as a device's window does when it gains focus, the game's focusable view takes the keys
 		view.requestFocus();
 	}
 
-	/** The app's statics as a new process has them, read before the first launch. */
-	private static Map<Field, Object> freshStatics;
+	private static final String PACKAGE = "com.evsatix.fling.";
+
+	/** This launch's class loader of the app's own classes. */
+	private ClassLoader app;
 
 	/**
-	 * The app runs in a process of its own, which ends with it (Fling.onDestroy kills it): before a
-	 * launch, the app's statics are put back as a new process has them.
+	 * The app runs in a process of its own, which ends with it (Fling.onDestroy kills it): each launch
+	 * loads the app's own classes (the main output's com.evsatix.fling.*) afresh, so that each is
+	 * initialised when the game first uses it and no static outlives its launch. Everything else comes
+	 * from Robolectric's loader.
 	 */
-	private static void newProcess() {
-		try {
-			if (freshStatics == null) {
-				freshStatics = new HashMap<>();
-				Path classes = Paths.get(fling.class.getResource("fling.class").toURI()).getParent();
-				try (Stream<Path> files = Files.walk(classes)) {
-					for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-						String name = "com.evsatix.fling." + classes.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("[.]class$", "");
-						for (Field field : Class.forName(name, true, Harness.class.getClassLoader()).getDeclaredFields())
-							if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
-								field.setAccessible(true);
-								freshStatics.put(field, copy(field.get(null)));
-							}
-					}
-				}
-				return;
-			}
-			for (Map.Entry<Field, Object> e : freshStatics.entrySet()) {
-				Object value = e.getKey().get(null);
-				if (!Modifier.isFinal(e.getKey().getModifiers()))
-					e.getKey().set(null, copy(e.getValue()));
-				else if (value != null && value.getClass().isArray())
-					for (int i = 0; i < Array.getLength(value); i++)
-						Array.set(value, i, copy(Array.get(e.getValue(), i)));
-			}
-		} catch (ReflectiveOperationException | URISyntaxException | IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
+	private static final class AppLoader extends ClassLoader {
+		private static final String MAIN = Harness.class.getClassLoader().getResource("com/evsatix/fling/fling.class").toString().replaceAll("com/evsatix/fling/fling.class$", "");
 
-	private static Object copy(Object value) {
-		if (value == null || !value.getClass().isArray())
-			return value;
-		int length = Array.getLength(value);
-		Object copy = Array.newInstance(value.getClass().getComponentType(), length);
-		for (int i = 0; i < length; i++)
-			Array.set(copy, i, copy(Array.get(value, i)));
-		return copy;
+		AppLoader(ClassLoader parent) {
+			super(parent);
+		}
+
+		@Override
+		protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+			synchronized (getClassLoadingLock(name)) {
+				Class<?> c = findLoadedClass(name);
+				URL url = name.startsWith(PACKAGE) ? getParent().getResource(name.replace('.', '/') + ".class") : null;
+				if (c == null && url != null && url.toString().startsWith(MAIN))
+					try (InputStream in = url.openStream()) {
+						byte[] bytes = in.readAllBytes();
+						c = defineClass(name, bytes, 0, bytes.length);
+					} catch (IOException e) {
+						throw new ClassNotFoundException(name, e);
+					}
+				return c != null ? c : super.loadClass(name, resolve);
+			}
+		}
 	}
 
 	/**
@@ -205,10 +182,16 @@ public final class Harness {
 	/** A class of the app's as this launch has it, by its name under com.evsatix.fling ("arise.Menu"). */
 	public Class<?> cls(String name) {
 		try {
-			return Class.forName("com.evsatix.fling." + name, false, Harness.class.getClassLoader());
+			return Class.forName(PACKAGE + name, false, app);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A static field of the app's as this launch has it, by its class's name and its own ("arise.Global.mode"). */
+	public Object get(String name) {
+		int dot = name.lastIndexOf('.');
+		return field(null, cls(name.substring(0, dot)), name.substring(dot + 1));
 	}
 
 	/** A field of the game's, read by a test to wait on or to assert. */
@@ -222,8 +205,11 @@ public final class Harness {
 		}
 	}
 
+	/** True while another app has the screen. */
+	private boolean away;
+
 	public void draw() {
-		if (view != null && !activity.isFinishing()) {
+		if (view != null && !activity.isFinishing() && !away) {
 			screen.eraseColor(0);
 			view.draw(new Canvas(screen));
 		}
@@ -269,6 +255,19 @@ public final class Harness {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/**
+	 * Another app takes the screen (onPause, onStop) for the given time, while the game's loop runs on
+	 * with no input; then the same activity comes back (onRestart, onStart, onResume).
+	 */
+	public void away(long ms) {
+		controller.pause().stop();
+		away = true;
+		run(ms);
+		away = false;
+		controller.restart().resume();
+		run(FRAME_MS);
 	}
 
 	/** Leaves the app as a user does (pause, stop, destroy), and ends the game's loop thread. */

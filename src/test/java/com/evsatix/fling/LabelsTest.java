@@ -4,11 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.evsatix.fling.buzz.GameWorld;
-import com.evsatix.fling.buzz.Global;
-import com.evsatix.fling.buzz.Menu;
-import com.evsatix.fling.buzz.MenuManager;
-
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -65,13 +60,21 @@ public class LabelsTest {
 		game.tap(m[0], m[1]);
 	}
 
+	private int mode() {
+		return (Integer) game.get("buzz.Global.mode");
+	}
+
+	private Object menu() {
+		return game.get("buzz.MenuManager.inst");
+	}
+
 	private int tutorialStep() {
-		return ((Number) get(GameWorld.gameTutorial, "state")).intValue();
+		return ((Number) get(game.get("buzz.GameWorld.gameTutorial"), "state")).intValue();
 	}
 
 	/** Swipes the furball under the tutorial's cursor sideways by dx. */
 	private void swipeCursorFurball(int dx) {
-		Object board = get(GameWorld.gameTutorial, "board");
+		Object board = get(game.get("buzz.GameWorld.gameTutorial"), "board");
 		int cell = (Integer) get(board, "cursorRow") * 8 + (Integer) get(board, "cursorCol");
 		int[] m = middle(board, "pointerData", cell);
 		game.swipe(m[0], m[1], m[0] + dx, m[1]);
@@ -81,14 +84,14 @@ public class LabelsTest {
 	@Config(qualifiers = Harness.BUZZ)
 	public void germanFromTheLanguageScreen() {
 		game = Harness.launch(240, 320);
-		game.runUntil(() -> Global.mode == 70, 10000);
+		game.runUntil(() -> mode() == 70, 10000);
 		// the list is en, fr, it, de, es
 		tapItem(get(get(game.view, "gameWorld"), "currentObject"), 3);
 
 		// loading, the intro, then the sound menu, whose Done starts the first-run tutorial
-		game.runUntil(() -> Global.mode == 1 && MenuManager.inst != null && (Integer) get(MenuManager.inst, "state") == 1, 20000);
-		tapItem(MenuManager.inst, 2);
-		game.runUntil(() -> Global.mode == 85 && tutorialStep() == 15, 10000);
+		game.runUntil(() -> mode() == 1 && menu() != null && (Integer) get(menu(), "state") == 1, 20000);
+		tapItem(menu(), 2);
+		game.runUntil(() -> mode() == 85 && tutorialStep() == 15, 10000);
 		game.tap(120, 160);
 		for (int step = 0; step < 6; step++) {
 			final int s = step;
@@ -102,13 +105,13 @@ public class LabelsTest {
 		game.runUntil(() -> tutorialStep() == 9, 10000);
 		game.tap(120, 160);
 
-		game.runUntil(() -> Global.mode == 1 && (Integer) get(MenuManager.inst, "state") == 2, 10000);
+		game.runUntil(() -> mode() == 1 && (Integer) get(menu(), "state") == 2, 10000);
 		assertArrayEquals(new String[] {"Spielen", "Statistiken", "Bestenliste", "Optionen", "Hilfe", "Info", "Beenden"},
-				(String[]) get(MenuManager.inst, Menu.class, "labelList"));
+				(String[]) get(menu(), game.cls("buzz.Menu"), "labelList"));
 
-		tapItem(MenuManager.inst, 5);
-		game.runUntil(() -> (Integer) get(MenuManager.inst, "state") == 75, 10000);
-		String about = String.join("", (String[]) get(get(MenuManager.inst, "pageScroller"), "strHelp"));
+		tapItem(menu(), 5);
+		game.runUntil(() -> (Integer) get(menu(), "state") == 75, 10000);
+		String about = String.join("", (String[]) get(get(menu(), "pageScroller"), "strHelp"));
 		assertTrue(about, about.contains("Version 1.0.0"));
 		assertFalse(about, about.contains("%1"));
 	}

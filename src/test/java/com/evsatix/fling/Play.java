@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start command: runs the app as a user would, on a screen of -Dscreen=WxH, following the steps
- * of -Dsteps=FILE (wait MS, tap X Y, swipe X1 Y1 X2 Y2, key CODE, shot NAME, restart). With
+ * of -Dsteps=FILE (wait MS, tap X Y, swipe X1 Y1 X2 Y2, key CODE, shot NAME, away MS, restart). With
  * -Ddata=DIR the app's files are copied from DIR before the launch and back after.
  * Not part of the plain test run.
  */
@@ -78,6 +78,7 @@ public class Play {
 			case "swipe": h.swipe(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
 			case "key": h.key(Integer.parseInt(w[1])); break;
 			case "shot": h.shot(new File("target/play/" + w[1] + ".png")); break;
+			case "away": h.away(Long.parseLong(w[1])); break;
 			case "restart": h.finish(); h.start(); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 			}

@@ -3,8 +3,6 @@ package com.evsatix.fling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,37 +20,30 @@ public class SaveDataTest {
 
 	private static final int[] SLOTS = { 0, 1, 3, 4, 5 };
 
-	private static byte[][] slots(Class<?> global) throws ReflectiveOperationException {
-		return (byte[][]) global.getField("savedata").get(null);
+	private static byte[][] slots(Harness game, String pkg) {
+		return (byte[][]) game.get(pkg + ".Global.savedata");
 	}
 
 	/** Launches the game and waits until it has read its save file and shows the language list. */
-	private static Harness launch(int width, int height, Class<?> global) throws ReflectiveOperationException {
+	private static Harness launch(int width, int height, String pkg) {
 		Harness game = Harness.launch(width, height);
-		game.runUntil(() -> {
-			try {
-				return global.getField("mode").getInt(null) == 70;
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}, 10000);
+		game.runUntil(() -> (Integer) game.get(pkg + ".Global.mode") == 70, 10000);
 		return game;
 	}
 
 	private void keptBetweenLaunches(int width, int height, String pkg) throws Exception {
-		Class<?> global = Class.forName("com.evsatix.fling." + pkg + ".Global");
-		Harness game = launch(width, height, global);
+		Harness game = launch(width, height, pkg);
 		for (int slot : SLOTS) {
-			slots(global)[slot] = new byte[1500];
-			slots(global)[slot][0] = (byte) slot;
+			slots(game, pkg)[slot] = new byte[1500];
+			slots(game, pkg)[slot][0] = (byte) slot;
 		}
 		// leaving the app saves
 		game.finish();
-		game = launch(width, height, global);
+		game = launch(width, height, pkg);
 		try {
 			for (int slot : SLOTS) {
-				assertNotNull(pkg + " slot " + slot, slots(global)[slot]);
-				assertEquals(pkg + " slot " + slot, slot, slots(global)[slot][0]);
+				assertNotNull(pkg + " slot " + slot, slots(game, pkg)[slot]);
+				assertEquals(pkg + " slot " + slot, slot, slots(game, pkg)[slot][0]);
 			}
 		} finally {
 			game.finish();
@@ -60,12 +51,11 @@ public class SaveDataTest {
 	}
 
 	/** Taps English, the intro, then Done on the first menu; gives the menu's state after Done. */
-	private static int done(Harness game, String p, int x, int[] ys) throws ReflectiveOperationException {
-		Class<?> global = Class.forName(p + "Global");
-		game.tapUntil(x, ys[0], () -> (Integer) Harness.field(null, global, "mode") != 70);
-		game.tapUntil(x, ys[1], () -> (Integer) Harness.field(null, global, "mode") == 1);
-		Object menu = Class.forName(p + "MenuManager").getField("inst").get(null);
-		Class<?> base = Class.forName(p + "Menu");
+	private static int done(Harness game, String pkg, int x, int[] ys) {
+		game.tapUntil(x, ys[0], () -> (Integer) game.get(pkg + ".Global.mode") != 70);
+		game.tapUntil(x, ys[1], () -> (Integer) game.get(pkg + ".Global.mode") == 1);
+		Object menu = game.get(pkg + ".MenuManager.inst");
+		Class<?> base = game.cls(pkg + ".Menu");
 		game.tapUntil(x, ys[2], () -> (Integer) Harness.field(menu, base, "state") != 1);
 		return (Integer) Harness.field(menu, base, "state");
 	}
@@ -75,22 +65,20 @@ public class SaveDataTest {
 	 * launch, Done on the first menu offers it (state 24), as it offers arcade and free play games.
 	 */
 	private void challengeOffered(int width, int height, String pkg, int x, int... ys) throws Exception {
-		String p = "com.evsatix.fling." + pkg + ".";
-		Class<?> global = Class.forName(p + "Global");
-		Harness game = launch(width, height, global);
-		Class<?> fling = Class.forName(p + "Fling");
+		Harness game = launch(width, height, pkg);
+		Class<?> fling = game.cls(pkg + ".Fling");
 		Object midlet = fling.getField("midlet").get(fling.getField("fling").get(null));
 		Object canvas = midlet.getClass().getField("canvas").get(midlet);
 		canvas.getClass().getField("lastPlayedMode").setInt(canvas, 2);
 		canvas.getClass().getField("lastPlayedLevel").setInt(canvas, 0);
 		canvas.getClass().getMethod("saveLastPlayedGame").invoke(canvas);
 		// the first run's Done goes to the tutorial, which saves the menu's data
-		done(game, p, x, ys);
-		slots(global)[4] = new byte[1500];
+		done(game, pkg, x, ys);
+		slots(game, pkg)[4] = new byte[1500];
 		game.finish();
-		game = launch(width, height, global);
+		game = launch(width, height, pkg);
 		try {
-			assertEquals(pkg, 24, done(game, p, x, ys));
+			assertEquals(pkg, 24, done(game, pkg, x, ys));
 		} finally {
 			game.finish();
 		}

@@ -62,24 +62,20 @@ public class ScoreServerTest {
 				System.setProperty(PROXY[i], saved[i]);
 	}
 
-	private static Field field(String pkg, String cls, String name) {
-		try {
-			Class<?> c = Class.forName("com.evsatix.fling." + pkg + "." + cls);
-			while (true) {
-				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					return f;
-				} catch (NoSuchFieldException e) {
-					c = c.getSuperclass();
-				}
+	private Field field(String pkg, String cls, String name) {
+		Class<?> c = game.cls(pkg + "." + cls);
+		while (true) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
 			}
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
-	private static Object get(Object owner, String pkg, String cls, String name) {
+	private Object get(Object owner, String pkg, String cls, String name) {
 		try {
 			return field(pkg, cls, name).get(owner);
 		} catch (IllegalAccessException e) {
@@ -88,7 +84,7 @@ public class ScoreServerTest {
 	}
 
 	/** The game's menu fetches the Global table for medium, as its "Global" button does: names and scores, or null on a server error. */
-	private static Object[] fetch(Object world, String pkg) throws Exception {
+	private Object[] fetch(Object world, String pkg) throws Exception {
 		Object menu = get(world, pkg, "GameWorld", "menu");
 		menu.getClass().getMethod("fetchGlobalHiScore", int.class).invoke(menu, ((int[]) get(null, pkg, "Game", "DIFFICULTY_MODE"))[1]);
 		if ((Boolean) get(null, pkg, "Menu", "showServerErrMsg"))

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evsatix.fling.arise.Global;
-import com.evsatix.fling.arise.MultiPlayer;
+import android.media.MediaPlayer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -42,41 +41,41 @@ public class SoundTest {
 	public void flingsAreSilentWithSoundOffAndStartTheirSoundsWithSoundOn() throws IOException {
 		game = Harness.launch(480, 800);
 		// the language list, English, then the intro until the sound screen
-		game.runUntil(() -> Global.mode == 70, 5000);
-		tapUntil(240, 242, () -> Global.mode == 0);
-		tapUntil(240, 400, () -> Global.mode == 1);
+		game.runUntil(() -> mode() == 70, 5000);
+		tapUntil(240, 242, () -> mode() == 0);
+		tapUntil(240, 400, () -> mode() == 1);
 		game.run(1500);
 		// the sound screen: Sound on and off again, then Music on (a row's first tap selects it)
 		tap(370, 363);
 		tap(370, 363);
 		tap(370, 430);
 		tap(370, 430);
-		assertEquals(0, Global.soundSelected);
-		game.runUntil(() -> MultiPlayer.player_[0].isPlaying(), 3000);
+		assertEquals(0, (int) game.get("arise.Global.soundSelected"));
+		game.runUntil(() -> players()[0].isPlaying(), 3000);
 		for (int i = 0; i < 7; i++) {
 			int sound = i;
-			MultiPlayer.player_[i].setOnCompletionListener(p -> played[sound]++);
+			players()[i].setOnCompletionListener(p -> played[sound]++);
 		}
 		// Done, the tutorial's steps and its two flings, back to the main menu
-		tapUntil(240, 514, () -> Global.mode == 85);
+		tapUntil(240, 514, () -> mode() == 85);
 		game.run(2000);
 		for (int i = 0; i < 7; i++)
 			tap(240, 400);
 		game.swipe(379, 341, 300, 341);
 		game.run(1000);
 		game.swipe(241, 341, 320, 341);
-		tapUntil(240, 400, () -> Global.mode == 1);
+		tapUntil(240, 400, () -> mode() == 1);
 		assertArrayEquals(new int[7], played);
 		// Options: Sound on; back (two taps) to the main menu; Play, Arcade, Start
 		game.run(1000);
 		tap(240, 421);
 		tap(370, 343);
-		assertEquals(1, Global.soundSelected);
+		assertEquals(1, (int) game.get("arise.Global.soundSelected"));
 		tap(200, 765);
 		tap(200, 765);
 		tap(240, 292);
 		tap(90, 348);
-		tapUntil(350, 606, () -> Global.mode == 80);
+		tapUntil(350, 606, () -> mode() == 80);
 		// the help pages and the mode's popup
 		game.run(1000);
 		for (int i = 0; i < 5; i++)
@@ -90,6 +89,14 @@ public class SoundTest {
 		tap(450, 770);
 		game.runUntil(() -> played[4] == 1, 3000);
 		assertArrayEquals(new int[] { 0, 0, 0, 0, 1, 1, 1 }, played);
+	}
+
+	private int mode() {
+		return (Integer) game.get("arise.Global.mode");
+	}
+
+	private MediaPlayer[] players() {
+		return (MediaPlayer[]) game.get("arise.MultiPlayer.player_");
 	}
 
 	/** A tap, and time for the game to take it in. */
