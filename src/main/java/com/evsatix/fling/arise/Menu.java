@@ -871,7 +871,7 @@ public class Menu implements BaseObject, Constants, ST {
 					if (TutorialText.inst.active || TutorialText.inst.charOffScreen() == false) {
 						// confirmationMsg is true only while this popup is drawn. drawPopup picks
 						// the confirm row count, and the flag is cleared right after.
-						// keyInConfirmScreen stays set once the confirm popup has been drawn.
+						// keyInConfirmScreen is set while it is drawn; leaving this state clears it.
 						confirmationMsg = true;
 						if (confirmationMsg == true) {
 							keyInConfirmScreen = true;

@@ -856,6 +856,7 @@ public class MenuManager extends com.evsatix.fling.arise.Menu {
 						optionList[(newState)], null);
 			}
 			state = newState;
+			keyInConfirmScreen = false;
 		}
 	}
 	
@@ -1029,6 +1030,7 @@ public class MenuManager extends com.evsatix.fling.arise.Menu {
 				isFreePlayMode = false;
 				TutorialText.inst.reset();
 				isCharOn = false;
+				keyInConfirmScreen = false;
 				// Slot 2 is cleared first. The active slot then becomes 4, 5 or 6 by difficulty,
 				// or stays 2 for any other value.
 				Global.activeSaveSlot =2;

@@ -540,6 +540,7 @@ public class MenuManager extends Menu {
             }
 
             this.state = this.newState;
+            keyInConfirmScreen = false;
         }
 
     }
@@ -680,6 +681,7 @@ public class MenuManager extends Menu {
                     isFreePlayMode = false;
                     TutorialText.inst.reset();
                     isCharOn = false;
+                    keyInConfirmScreen = false;
                     // Slot 2 is always cleared. activeSaveSlot ends as 4, 5 or 6 for difficulty 0,
                     // 1 or 2, and stays 2 for any other value.
                     Global.activeSaveSlot = 2;

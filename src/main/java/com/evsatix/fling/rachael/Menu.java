@@ -1208,7 +1208,7 @@ public class Menu implements BaseObject, Constants, ST {
 
 				}
 				// confirmationMsg is true only while this drawPopup call runs, which makes the
-				// popup one middle slice shorter. keyInConfirmScreen is left set.
+				// popup one middle slice shorter. Leaving this state clears keyInConfirmScreen.
 				confirmationMsg = true;
 				if (confirmationMsg) {
 					keyInConfirmScreen = true;

@@ -658,6 +658,7 @@ public class MenuManager extends Menu {
 					break;
 			}
 			state = newState;
+			keyInConfirmScreen = false;
 		}
 	}
 	
@@ -795,6 +796,7 @@ public class MenuManager extends Menu {
 		    	isFreePlayMode = false;
 		    	TutorialText.inst.reset();
 		    	isCharOn = false;
+		    	keyInConfirmScreen = false;
 		    	// Slot 2 is cleared first. Then the slot of the current challenge difficulty, if
 		    	// any, is cleared, and activeSaveSlot is left on it.
 		    	Global.activeSaveSlot = 2;
