@@ -920,21 +920,21 @@ public class GameArcade extends Game {
 			processKey(5);
 		} else if (state == 53) {
 			
-			if (x >= 50 && x <= 200 && y >= 492 && y <= 565) {
+			if (x >= 50 && x <= 210 && y >= 460 && y <= 520) {
 				newState = 30;
 			}
-			if (x >= 290 && x <= 454 && y >= 492 && y <= 565) {
+			if (x >= 280 && x <= 440 && y >= 460 && y <= 520) {
 				newState = 55;
 			}
 		} else if (state == 55) {
 			
 			Menu.globalPressed = false;
 			Menu.localPressed = true;
-			if (x >= 50 && x <= 200 && y >= 500 && y <= 562) {
+			if (x >= 50 && x <= 210 && y >= 460 && y <= 520) {
 				startNewGame();
 				newState = 25;
 			}
-			if (x >= 250 && x <= 400 && y >= 500 && y <= 562) {
+			if (x >= 280 && x <= 440 && y >= 460 && y <= 520) {
 			
 				newState = 55;
 				Global.isGameInProgress = false;

@@ -989,12 +989,12 @@ public void pointerPressed(int x, int y){
 	  }
 	if (state == 53) 
 	{
-		if( x>=50 && x<=200 &&  y>=500 && y <=562 )
+		if( x>=50 && x<=210 &&  y>=490 && y <=550 )
 		{
 			gameFailedScreen = false;
 			newState = 30;
 		}
-		if( x>=250 && x<=400 && y >=500 && y <= 562 )
+		if( x>=280 && x<=440 && y >=490 && y <= 550 )
 		{
 			gameFailedScreen = false;
 			newState= 55;
@@ -1004,13 +1004,13 @@ public void pointerPressed(int x, int y){
 	{
 		if(isGameComplete)
 		{
-			if( x>=50 && x<=200 &&  y>=500 && y <=562 )
+			if( x>=50 && x<=210 &&  y>=490 && y <=550 )
 			{
 				gameOverScreen = false;
 				startNewGame(true);	
 				newState = 25;
 			}
-			if( x>=250 && x<=400 && y >=500 && y <= 562 )
+			if( x>=280 && x<=440 && y >=490 && y <= 550 )
 			{
 				gameOverScreen = false;
 				newState = 2;
@@ -1021,13 +1021,13 @@ public void pointerPressed(int x, int y){
 		}
 		else
 		{
-			if( x>=50 && x<=200 &&  y>=500 && y <=562 )
+			if( x>=50 && x<=210 &&  y>=490 && y <=550 )
 			{
 				gameOverScreen = false;
 				startNewGame(true);	
 				newState = 25;
 			}
-			if( x>=250 && x<=400 && y >=500 && y <= 562 )
+			if( x>=280 && x<=440 && y >=490 && y <= 550 )
 			{
 				gameOverScreen = false;
 				newState = 55;

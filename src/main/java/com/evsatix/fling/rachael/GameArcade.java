@@ -968,10 +968,10 @@ public class GameArcade extends Game {
 
 		} else if (state == 53) {
 
-			if ((x >= 50 && x <= 200) && (y >= 492 && y <= 565)) {
+			if ((x >= 50 && x <= 210) && (y >= 465 && y <= 525)) {
 				newState = 30;
 			}
-			if ((x >= 290 && x <= 454) && (y >= 492 && y <= 565)) {
+			if ((x >= 280 && x <= 440) && (y >= 465 && y <= 525)) {
 				newState = 55;
 			}
 
@@ -979,11 +979,11 @@ public class GameArcade extends Game {
 				Menu.globalPressed = false;
 				Menu.localPressed = true;
 
-				if ((x >= 50 && x <= 200) && (y >= 500 && y <= 562)) {
+				if ((x >= 50 && x <= 210) && (y >= 465 && y <= 525)) {
 					startNewGame();
 					newState = 25;
 				}
-				if ((x >= 250 && x <= 400) && (y >= 500 && y <= 562)) {
+				if ((x >= 280 && x <= 440) && (y >= 465 && y <= 525)) {
 					newState = 55;
 
 					Global.isGameInProgress = false; // game ended;

@@ -796,23 +796,23 @@ public class GameChallenge extends Game {
 		// In the time-up popup, left resumes play and right moves to the game-over popup.
 		if(state == 53){
 				
-				if (x >= 50 && x <= 200 && y >= 500 && y <= 562) {
+				if (x >= 50 && x <= 210 && y >= 490 && y <= 550) {
 					gameFailedScreen = false;
 					newState = 30;
 				}
-				else if(x >= 250 && x <= 400 && y >= 500 && y <= 562){
+				else if(x >= 280 && x <= 440 && y >= 490 && y <= 550){
 					gameFailedScreen = false;
 					newState = 55;
 				}
 			}
 			else if(state == 55){
 				if(isGameComplete){
-					if (x >= 50 && x <= 200 && y >= 500 && y <= 562) {
+					if (x >= 50 && x <= 210 && y >= 490 && y <= 550) {
 						gameOverScreen = false;
 						startNewGame(true);
 						newState = 25;
 					}
-					else if(x >= 250 && x <= 400 && y >= 500 && y <= 562){
+					else if(x >= 280 && x <= 440 && y >= 490 && y <= 550){
 						gameOverScreen = false;
 						newState = 2;
 						Global.isGameInProgress = false;
@@ -820,12 +820,12 @@ public class GameChallenge extends Game {
 					}
 				}
 				else{
-					if (x >= 50 && x <= 200 && y >= 500 && y <= 562) {
+					if (x >= 50 && x <= 210 && y >= 490 && y <= 550) {
 						gameOverScreen = false;
 						startNewGame(true);
 						newState = 25;
 					}
-					else if(x >= 250 && x <= 400 && y >= 500 && y <= 562){
+					else if(x >= 280 && x <= 440 && y >= 490 && y <= 550){
 						gameOverScreen = false;
 						newState = 55;
 						Global.isGameInProgress = false;
