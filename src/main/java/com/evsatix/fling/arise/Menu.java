@@ -1484,7 +1484,7 @@ public class Menu implements BaseObject, Constants, ST {
 				// second row holds the difficulty icons
 				int modeRolloverY = this.modeRolloverY;
 				int h = Global.FONT_DEFAULT_BLACK.height;
-				int diffY = modeIconY + modeIconHeight + h - 10;
+				int diffY = modeIconY + modeIconHeight + h + 5;
 				int downmodeIconY = diffY + h + 30;
 
 				menuPointerData[i][0] = modeIconX[btnNumber - 3];

@@ -1754,8 +1754,8 @@ public class Menu implements BaseObject, Constants, ST{
 			 {
 				int modeRolloverY = this.modeRolloverY;
 				int h= Global.FONT_DEFAULT_BLACK.height;
-				// The difficulty row sits two font heights plus 20 px below the mode icons.
-				int diffY = (modeIconY + modeIconHeight + h -10 );
+				// The difficulty row sits two font heights plus 35 px below the mode icons.
+				int diffY = (modeIconY + modeIconHeight + h + 5 );
 				int downmodeIconY = (diffY + h + 30);
 				
 				menuPointerData[i][0] = modeIconX[btnNumber-3];									

@@ -1829,7 +1829,7 @@ public class Menu implements BaseObject, Constants, ST {
 
 				int modeRollOverY = modeRolloverY;
 				int h = Global.FONT_DEFAULT_BLACK.height;
-				int diffY = modeIconY + modeIconHeight + h - 10;
+				int diffY = modeIconY + modeIconHeight + h - 18;
 
 				int downmodeIconY = diffY + h + 30;
 
@@ -1881,9 +1881,9 @@ public class Menu implements BaseObject, Constants, ST {
 	}
 
 	/**
-	 * The first matching box wins. State 3 moves boxes up by 80 and makes them 30 taller. The
-	 * pause menu widens every box by 60 on each side and moves it up 20, as its labels are drawn
-	 * at the top of the 70-high big-button boxes.
+	 * The first matching box wins. State 3 moves boxes 0 to 2 (the mode icons, drawn 50 higher) up
+	 * by 80 and makes them 30 taller. The pause menu widens every box by 60 on each side and moves
+	 * it up 20, as its labels are drawn at the top of the 70-high big-button boxes.
 	 */
 	private int getMenuPointerItem(int x, int y) {
 		int n = this.menuPointerData.length;
@@ -1891,7 +1891,7 @@ public class Menu implements BaseObject, Constants, ST {
 		for (int i = 0; i < n; i++) {
 			if (state != MenuManager.STATE_PAUSE_MENU
 					&& newState != MenuManager.STATE_PAUSE_MENU) {
-				if (state == 3) {
+				if (state == 3 && i < 3) {
 
 					x1 = this.menuPointerData[i][0];
 					y1 = this.menuPointerData[i][1] - 80;
