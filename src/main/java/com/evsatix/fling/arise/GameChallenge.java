@@ -1067,6 +1067,7 @@ public void pointerPressed(int x, int y){
 					paintCarousal = false;
 			 } else if (x>=280 && x<=445 && y >=480 && y <= 560) { //RIGHT
 					  	 paintCarousal = false;
+					  	 board.setSoftkeys();
 			 } else {
 				 try {
 						 int touchOption = getMenuPointerItem(x,y);

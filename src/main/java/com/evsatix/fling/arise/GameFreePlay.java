@@ -912,6 +912,7 @@ public class GameFreePlay extends Game {
 				else if (x >= 280 && x <= 445 && y >= 480 && y <= 560)
 				{
 					paintCarousal = false;
+					board.setSoftkeys();
 				}
 					
 

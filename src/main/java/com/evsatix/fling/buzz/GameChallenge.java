@@ -1135,6 +1135,7 @@ public class GameChallenge extends Game
 		         }
 		         else if (x >= 135 && x <= 205 && y >= 165 && y <= 195) {
 		        	 paintCarousal=false;
+		        	 board.setSoftkeys();
 		         }else{
 		        	 try {
 						int touchOption = getMenuPointerItem(x, y);

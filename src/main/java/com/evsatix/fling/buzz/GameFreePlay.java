@@ -762,6 +762,7 @@ public class GameFreePlay extends Game {
 				}else if(x>=135 && x<=205 && y>=165 && y<=195){
 					
 					paintCarousal = false;
+					board.setSoftkeys();
 					
 				}else{
 					

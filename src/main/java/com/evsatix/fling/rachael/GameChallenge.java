@@ -864,6 +864,7 @@ public class GameChallenge extends Game {
 						}
 						else if(x >= 280 && x <= 445 && y >= 480 && y <= 560){
 							paintCarousal=false;	
+							board.setSoftkeys();
 						}
 						else {
 							try{

@@ -912,6 +912,7 @@ public class GameFreePlay extends Game {
 				else if (x >= 290 && x <= 454 && y >= 492 && y <= 565)
 				{
 					paintCarousal = false;
+					board.setSoftkeys();
 				}
 					
 
