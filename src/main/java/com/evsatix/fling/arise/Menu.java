@@ -871,7 +871,7 @@ public class Menu implements BaseObject, Constants, ST {
 					if (TutorialText.inst.active || TutorialText.inst.charOffScreen() == false) {
 						// confirmationMsg is true only while this popup is drawn. drawPopup picks
 						// the confirm row count, and the flag is cleared right after.
-						// keyInConfirmScreen stays set once the confirm popup has been drawn.
+						// keyInConfirmScreen is set while it is drawn; leaving this state clears it.
 						confirmationMsg = true;
 						if (confirmationMsg == true) {
 							keyInConfirmScreen = true;
@@ -1484,7 +1484,7 @@ public class Menu implements BaseObject, Constants, ST {
 				// second row holds the difficulty icons
 				int modeRolloverY = this.modeRolloverY;
 				int h = Global.FONT_DEFAULT_BLACK.height;
-				int diffY = modeIconY + modeIconHeight + h - 10;
+				int diffY = modeIconY + modeIconHeight + h + 5;
 				int downmodeIconY = diffY + h + 30;
 
 				menuPointerData[i][0] = modeIconX[btnNumber - 3];
