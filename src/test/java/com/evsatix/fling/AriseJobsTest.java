@@ -80,6 +80,7 @@ public class AriseJobsTest {
 
 	/** English, the intro, then Done on the sound menu. */
 	private void launchToMenu() {
+		game.runUntil(() -> mode() == 70, 10000);
 		game.tapUntil(240, 242, () -> mode() == 0);
 		game.tapUntil(240, 400, () -> mode() == 1);
 		game.tapUntil(240, 514, () -> mode() != 1 || menuState() != 1);

@@ -31,6 +31,7 @@ public class FreePlayTest {
 		game = Harness.launch(480, 800);
 		try {
 			// English, the intro, then Done on the sound menu, which on a first run starts the tutorial
+			game.runUntil(() -> mode() == 70, 10000);
 			game.tapUntil(240, 242, () -> mode() == 0);
 			game.tapUntil(240, 400, () -> mode() == 1);
 			game.tapUntil(240, 514, () -> mode() == 85);

@@ -22,6 +22,7 @@ public class RachaelJobsTest {
 		game = Harness.launch(480, 854);
 		try {
 			// English, the intro, Done: the first-run tutorial, its two flings, then the main menu
+			game.runUntil(() -> mode() == 70, 10000);
 			game.tapUntil(240, 293, () -> mode() == 0);
 			game.tapUntil(240, 460, () -> mode() == 1);
 			game.tapUntil(240, 519, () -> mode() == 85);
