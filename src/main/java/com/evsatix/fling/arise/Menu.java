@@ -1754,7 +1754,7 @@ public class Menu implements BaseObject, Constants, ST {
 			{ "Vous étiez sur un puzzle du niveau ",
 					" Voulez-vous continuer\u00a0? En appuyant sur Non, vous retournerez au menu principal." },
 			{ "Du warst dabei, ein Puzzle auf Level ",
-					"Willst du es fortsetzten? Wenn du 'Nein' drückst, gelangst du ins Hauptmenü." },
+					"Willst du es fortsetzen? Wenn du 'Nein' drückst, gelangst du ins Hauptmenü." },
 			{ "Stavi risolvendo un rompicapo al livello ",
 					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{ "Estabas resolviendo un rompecabezas en el nivel ",

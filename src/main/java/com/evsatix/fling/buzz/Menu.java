@@ -237,7 +237,7 @@ public class Menu implements BaseObject, Constants, ST{
     private String[][] subOptionList;
     protected String[][] GOTO_MENU_GAME_CONFIRM = {{"\n\n\n\n\n\nYou were solving a puzzle on level ", "Do you wish to continue this? Pressing 'No' will go to main menu"}, 
     												{"\n\n\n\n\n\nVous \u00e9tiez sur un puzzle du niveau ", " Voulez-vous continuer\u00a0? En appuyant sur Non, vous retournerez au menu principal."},
-    												{"\n\n\n\n\n\nDu warst dabei, ein Puzzle auf Level ", "Willst du es fortsetzten? Wenn du 'Nein' dr\u00fcckst, gelangst du ins Hauptmen\u00fc."},
+    												{"\n\n\n\n\n\nDu warst dabei, ein Puzzle auf Level ", "Willst du es fortsetzen? Wenn du 'Nein' dr\u00fcckst, gelangst du ins Hauptmen\u00fc."},
     												{"\n\n\n\n\n\nStavi risolvendo un rompicapo al livello ", "Vuoi continuare? Scegliendo NO tornerai al menu principale."},
     												{"\n\n\n\n\n\nEstabas resolviendo un rompecabezas en el nivel ", "\u00bfQuieres continuar?. Si eliges \"No\", volver\u00e1s al men\u00fa principal."}};									
     												

@@ -138,7 +138,7 @@ public class Menu implements BaseObject, Constants, ST {
 					" Voulez-vous continuer\u00a0? En appuyant sur Non, vous retournerez au menu principal." },
 			{
 					"Du warst dabei, ein Puzzle auf Level ",
-					"Willst du es fortsetzten? Wenn du 'Nein' dr\u00fcckst, gelangst du ins Hauptmen\u00fc." },
+					"Willst du es fortsetzen? Wenn du 'Nein' dr\u00fcckst, gelangst du ins Hauptmen\u00fc." },
 			{ "Stavi risolvendo un rompicapo al livello ",
 					"Vuoi continuare? Scegliendo NO tornerai al menu principale." },
 			{
