@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +29,8 @@ public class AriseJobsTest {
 			game.finish();
 			game.start();
 			launchToMenu();
-			assertEquals(24, menuState());
-			game.tapUntil(135, 478, () -> mode() == 84);
+			assertEquals(24, game.menuState("arise"));
+			game.tapUntil(135, 478, () -> game.mode("arise") == 84);
 			assertEquals(0, game.get("arise.Global.difficultySelected"));
 			assertEquals(0, game.get("arise.Global.gameLevel"));
 		} finally {
@@ -41,19 +40,12 @@ public class AriseJobsTest {
 
 	/** The first run's tutorial, then Play, Challenge (Easy), Start Game, the level's popup and its first puzzle. */
 	private void startChallenge() {
-		launchToMenu();
-		// the first run's tutorial, then the main menu
-		game.tapUntil(240, 400, () -> state("gameTutorial") == 6);
-		game.swipe(379, 341, 289, 341);
-		game.runUntil(() -> state("gameTutorial") == 8, 5000);
-		game.swipe(241, 341, 331, 341);
-		game.runUntil(() -> state("gameTutorial") == 9, 5000);
-		game.tapUntil(240, 400, () -> mode() == 1);
+		game.firstRun("arise", 242, 514);
 		// Play, Challenge (Easy), Start Game, then the level's popup and its first puzzle
-		game.tapUntil(240, 292, () -> menuState() == 3);
+		game.tapUntil(240, 292, () -> game.menuState("arise") == 3);
 		game.tap(390, 347);
-		game.tapUntil(350, 615, () -> mode() == 84);
-		game.tapUntil(240, 400, () -> state("gameChallenge") == 30);
+		game.tapUntil(350, 615, () -> game.mode("arise") == 84);
+		game.tapUntil(240, 400, () -> game.state("arise", "gameChallenge") == 30);
 	}
 
 	/**
@@ -71,7 +63,7 @@ public class AriseJobsTest {
 			assertTrue((Boolean) game.get("arise.GameWorld.isPaused"));
 			assertTrue(left - (Long) gameField(challenge, "timeLeft") <= 1);
 			game.tapUntil(240, 400, () -> !(Boolean) game.get("arise.GameWorld.isPaused"));
-			assertEquals(30, state("gameChallenge"));
+			assertEquals(30, game.state("arise", "gameChallenge"));
 			assertSame(board, gameField(challenge, "board"));
 		} finally {
 			game.finish();
@@ -80,25 +72,13 @@ public class AriseJobsTest {
 
 	/** English, the intro, then Done on the sound menu. */
 	private void launchToMenu() {
-		game.runUntil(() -> mode() == 70, 10000);
-		game.tapUntil(240, 242, () -> mode() == 0);
-		game.tapUntil(240, 400, () -> mode() == 1);
-		game.tapUntil(240, 514, () -> mode() != 1 || menuState() != 1);
+		game.runUntil(() -> game.mode("arise") == 70, 10000);
+		game.tapUntil(240, 242, () -> game.mode("arise") == 0);
+		game.tapUntil(240, 400, () -> game.mode("arise") == 1);
+		game.tapUntil(240, 514, () -> game.mode("arise") != 1 || game.menuState("arise") != 1);
 	}
 
 	private Object gameField(Object game, String name) {
 		return Harness.field(game, this.game.cls("arise.Game"), name);
-	}
-
-	private int mode() {
-		return (Integer) game.get("arise.Global.mode");
-	}
-
-	private int menuState() {
-		return (Integer) Harness.field(game.get("arise.MenuManager.inst"), game.cls("arise.Menu"), "state");
-	}
-
-	private int state(String game) {
-		return (Byte) Harness.field(this.game.get("arise.GameWorld." + game), this.game.cls("arise.Game"), "state");
 	}
 }

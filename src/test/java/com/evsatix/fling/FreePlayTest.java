@@ -2,7 +2,6 @@ package com.evsatix.fling;
 
 import static org.junit.Assert.assertEquals;
 
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,23 +29,13 @@ public class FreePlayTest {
 	public void levelSolvedFromTheMenuUnlocksTheNextAndSaves() throws IOException {
 		game = Harness.launch(480, 800);
 		try {
-			// English, the intro, then Done on the sound menu, which on a first run starts the tutorial
-			game.runUntil(() -> mode() == 70, 10000);
-			game.tapUntil(240, 242, () -> mode() == 0);
-			game.tapUntil(240, 400, () -> mode() == 1);
-			game.tapUntil(240, 514, () -> mode() == 85);
-			// the tutorial's texts, its fling to the left and its fling to the right, then the main menu
-			game.tapUntil(240, 400, () -> state("gameTutorial") == 6);
-			game.swipe(379, 341, 289, 341);
-			game.runUntil(() -> state("gameTutorial") == 8, 5000);
-			game.swipe(241, 341, 331, 341);
-			game.runUntil(() -> state("gameTutorial") == 9, 5000);
-			game.tapUntil(240, 400, () -> mode() == 1);
+			// the first run: English, the intro, Done, the tutorial, then the main menu
+			game.firstRun("arise", 242, 514);
 			// Play opens the mode menu on free play at level 1, and Start Game starts mode 82
-			game.tapUntil(240, 292, () -> menuState() == 3);
-			game.tapUntil(320, 655, () -> mode() == 82);
+			game.tapUntil(240, 292, () -> game.menuState("arise") == 3);
+			game.tapUntil(320, 655, () -> game.mode("arise") == 82);
 			// the help pages and the mode's popup, then the first puzzle
-			game.tapUntil(240, 400, () -> state("gameFreePlay") >= 25);
+			game.tapUntil(240, 400, () -> game.state("arise", "gameFreePlay") >= 25);
 
 			byte[] levels = new byte[35000];
 			try (DataInputStream in = new DataInputStream(RuntimeEnvironment.getApplication().getResources()
@@ -60,7 +49,7 @@ public class FreePlayTest {
 					do
 						record++;
 					while (levels[record * 14] == levels[(record - 1) * 14]);
-				game.runUntil(() -> state("gameFreePlay") == 30 && furballs() > 1, 10000);
+				game.runUntil(() -> game.state("arise", "gameFreePlay") == 30 && furballs() > 1, 10000);
 				boolean[][] board = new boolean[9][7];
 				int n = 0;
 				for (int r = 0; r < 8; r++)
@@ -76,10 +65,10 @@ public class FreePlayTest {
 					game.runUntil(() -> furballs() == left - 1, 5000);
 				}
 			}
-			game.runUntil(() -> state("gameFreePlay") == 47, 10000);
+			game.runUntil(() -> game.state("arise", "gameFreePlay") == 47, 10000);
 			assertEquals(1, ((byte[]) game.get("arise.MenuManager.freePlayCarousel"))[1]);
 			// on to level 2: slot 1 holds its level and its 3 puzzles to go, where Menu.loadStats reads them
-			game.tapUntil(240, 400, () -> state("gameFreePlay") == 30);
+			game.tapUntil(240, 400, () -> game.state("arise", "gameFreePlay") == 30);
 			game.runUntil(() -> saved() != null && saved()[0] == 1, 5000);
 			assertEquals(3, saved()[10]);
 		} finally {
@@ -148,20 +137,7 @@ public class FreePlayTest {
 		return Harness.field(game.get("arise.GameWorld.gameFreePlay"), game.cls("arise.Game"), "board");
 	}
 
-	private int mode() {
-		return (Integer) game.get("arise.Global.mode");
-	}
-
-	private int menuState() {
-		return (Integer) Harness.field(game.get("arise.MenuManager.inst"), game.cls("arise.Menu"), "state");
-	}
-
-	private int state(String game) {
-		return (Byte) Harness.field(this.game.get("arise.GameWorld." + game), this.game.cls("arise.Game"), "state");
-	}
-
 	private int furballs() {
 		return (Integer) Harness.field(board(), board().getClass(), "numberOfFurballsRemaining");
 	}
-
 }

@@ -194,6 +194,38 @@ public final class Harness {
 		return field(null, cls(name.substring(0, dot)), name.substring(dot + 1));
 	}
 
+	/**
+	 * A first run on 480x800 or 480x854 (copy pkg), from the language list: English, the intro, Done
+	 * on the sound menu, the tutorial's texts and its two flings, then the main menu.
+	 */
+	public void firstRun(String pkg, int languageY, int doneY) {
+		runUntil(() -> mode(pkg) == 70, 10000);
+		tapUntil(240, languageY, () -> mode(pkg) == 0);
+		tapUntil(240, 400, () -> mode(pkg) == 1);
+		tapUntil(240, doneY, () -> mode(pkg) == 85);
+		tapUntil(240, 400, () -> state(pkg, "gameTutorial") == 6);
+		swipe(379, 341, 289, 341);
+		runUntil(() -> state(pkg, "gameTutorial") == 8, 5000);
+		swipe(241, 341, 331, 341);
+		runUntil(() -> state(pkg, "gameTutorial") == 9, 5000);
+		tapUntil(240, 400, () -> mode(pkg) == 1);
+	}
+
+	/** Global.mode of the app's copy pkg ("arise"): the screen that the game world shows. */
+	public int mode(String pkg) {
+		return (Integer) get(pkg + ".Global.mode");
+	}
+
+	/** The menu's state in copy pkg. */
+	public int menuState(String pkg) {
+		return (Integer) field(get(pkg + ".MenuManager.inst"), cls(pkg + ".Menu"), "state");
+	}
+
+	/** The state of the game mode that GameWorld holds under the given name (gameTutorial, gameChallenge). */
+	public int state(String pkg, String game) {
+		return (Byte) field(get(pkg + ".GameWorld." + game), cls(pkg + ".Game"), "state");
+	}
+
 	/** A field of the game's, read by a test to wait on or to assert. */
 	public static Object field(Object o, Class<?> c, String name) {
 		try {

@@ -104,17 +104,7 @@ public class TouchTest {
 	private void toMainMenu(int height, int languageY, int doneY) {
 		h = Harness.launch(480, height);
 		pkg = height == 800 ? "arise." : "rachael.";
-		h.runUntil(() -> mode() == 70, 10000);
-		h.tapUntil(240, languageY, () -> mode() == 0);
-		h.tapUntil(240, 400, () -> mode() == 1);
-		h.tapUntil(240, doneY, () -> mode() == 85);
-		Object tutorial = Harness.field(null, h.cls(pkg + "GameWorld"), "gameTutorial");
-		h.tapUntil(240, 400, () -> state(tutorial) == 6);
-		h.swipe(379, 341, 289, 341);
-		h.runUntil(() -> state(tutorial) == 8, 5000);
-		h.swipe(241, 341, 331, 341);
-		h.runUntil(() -> state(tutorial) == 9, 5000);
-		h.tapUntil(240, 400, () -> mode() == 1);
+		h.firstRun(pkg.substring(0, pkg.length() - 1), languageY, doneY);
 	}
 
 	private int mode() {
