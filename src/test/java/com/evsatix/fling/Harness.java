@@ -110,8 +110,8 @@ public final class Harness {
 		protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 			synchronized (getClassLoadingLock(name)) {
 				Class<?> c = findLoadedClass(name);
-				URL url = name.startsWith(PACKAGE) ? getParent().getResource(name.replace('.', '/') + ".class") : null;
-				if (c == null && url != null && url.toString().startsWith(MAIN))
+				URL url = c == null && name.startsWith(PACKAGE) ? getParent().getResource(name.replace('.', '/') + ".class") : null;
+				if (url != null && url.toString().startsWith(MAIN))
 					try (InputStream in = url.openStream()) {
 						byte[] bytes = in.readAllBytes();
 						c = defineClass(name, bytes, 0, bytes.length);

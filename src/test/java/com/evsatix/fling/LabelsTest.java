@@ -60,10 +60,6 @@ public class LabelsTest {
 		game.tap(m[0], m[1]);
 	}
 
-	private int mode() {
-		return (Integer) game.get("buzz.Global.mode");
-	}
-
 	private Object menu() {
 		return game.get("buzz.MenuManager.inst");
 	}
@@ -84,14 +80,14 @@ public class LabelsTest {
 	@Config(qualifiers = Harness.BUZZ)
 	public void germanFromTheLanguageScreen() {
 		game = Harness.launch(240, 320);
-		game.runUntil(() -> mode() == 70, 10000);
+		game.runUntil(() -> game.mode("buzz") == 70, 10000);
 		// the list is en, fr, it, de, es
 		tapItem(get(get(game.view, "gameWorld"), "currentObject"), 3);
 
 		// loading, the intro, then the sound menu, whose Done starts the first-run tutorial
-		game.runUntil(() -> mode() == 1 && menu() != null && (Integer) get(menu(), "state") == 1, 20000);
+		game.runUntil(() -> game.mode("buzz") == 1 && menu() != null && (Integer) get(menu(), "state") == 1, 20000);
 		tapItem(menu(), 2);
-		game.runUntil(() -> mode() == 85 && tutorialStep() == 15, 10000);
+		game.runUntil(() -> game.mode("buzz") == 85 && tutorialStep() == 15, 10000);
 		game.tap(120, 160);
 		for (int step = 0; step < 6; step++) {
 			final int s = step;
@@ -105,7 +101,7 @@ public class LabelsTest {
 		game.runUntil(() -> tutorialStep() == 9, 10000);
 		game.tap(120, 160);
 
-		game.runUntil(() -> mode() == 1 && (Integer) get(menu(), "state") == 2, 10000);
+		game.runUntil(() -> game.mode("buzz") == 1 && (Integer) get(menu(), "state") == 2, 10000);
 		assertArrayEquals(new String[] {"Spielen", "Statistiken", "Bestenliste", "Optionen", "Hilfe", "Info", "Beenden"},
 				(String[]) get(menu(), game.cls("buzz.Menu"), "labelList"));
 

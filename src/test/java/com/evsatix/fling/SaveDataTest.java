@@ -27,7 +27,7 @@ public class SaveDataTest {
 	/** Launches the game and waits until it has read its save file and shows the language list. */
 	private static Harness launch(int width, int height, String pkg) {
 		Harness game = Harness.launch(width, height);
-		game.runUntil(() -> (Integer) game.get(pkg + ".Global.mode") == 70, 10000);
+		game.runUntil(() -> game.mode(pkg) == 70, 10000);
 		return game;
 	}
 
@@ -52,8 +52,8 @@ public class SaveDataTest {
 
 	/** Taps English, the intro, then Done on the first menu; gives the menu's state after Done. */
 	private static int done(Harness game, String pkg, int x, int[] ys) {
-		game.tapUntil(x, ys[0], () -> (Integer) game.get(pkg + ".Global.mode") != 70);
-		game.tapUntil(x, ys[1], () -> (Integer) game.get(pkg + ".Global.mode") == 1);
+		game.tapUntil(x, ys[0], () -> game.mode(pkg) != 70);
+		game.tapUntil(x, ys[1], () -> game.mode(pkg) == 1);
 		Object menu = game.get(pkg + ".MenuManager.inst");
 		Class<?> base = game.cls(pkg + ".Menu");
 		game.tapUntil(x, ys[2], () -> (Integer) Harness.field(menu, base, "state") != 1);

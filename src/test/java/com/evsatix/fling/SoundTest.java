@@ -41,9 +41,9 @@ public class SoundTest {
 	public void flingsAreSilentWithSoundOffAndStartTheirSoundsWithSoundOn() throws IOException {
 		game = Harness.launch(480, 800);
 		// the language list, English, then the intro until the sound screen
-		game.runUntil(() -> mode() == 70, 5000);
-		tapUntil(240, 242, () -> mode() == 0);
-		tapUntil(240, 400, () -> mode() == 1);
+		game.runUntil(() -> game.mode("arise") == 70, 5000);
+		tapUntil(240, 242, () -> game.mode("arise") == 0);
+		tapUntil(240, 400, () -> game.mode("arise") == 1);
 		game.run(1500);
 		// the sound screen: Sound on and off again, then Music on (a row's first tap selects it)
 		tap(370, 363);
@@ -57,14 +57,14 @@ public class SoundTest {
 			players()[i].setOnCompletionListener(p -> played[sound]++);
 		}
 		// Done, the tutorial's steps and its two flings, back to the main menu
-		tapUntil(240, 514, () -> mode() == 85);
+		tapUntil(240, 514, () -> game.mode("arise") == 85);
 		game.run(2000);
 		for (int i = 0; i < 7; i++)
 			tap(240, 400);
 		game.swipe(379, 341, 300, 341);
 		game.run(1000);
 		game.swipe(241, 341, 320, 341);
-		tapUntil(240, 400, () -> mode() == 1);
+		tapUntil(240, 400, () -> game.mode("arise") == 1);
 		assertArrayEquals(new int[7], played);
 		// Options: Sound on; back (two taps) to the main menu; Play, Arcade, Start
 		game.run(1000);
@@ -75,7 +75,7 @@ public class SoundTest {
 		tap(200, 765);
 		tap(240, 292);
 		tap(90, 348);
-		tapUntil(350, 606, () -> mode() == 80);
+		tapUntil(350, 606, () -> game.mode("arise") == 80);
 		// the help pages and the mode's popup
 		game.run(1000);
 		for (int i = 0; i < 5; i++)
@@ -89,10 +89,6 @@ public class SoundTest {
 		tap(450, 770);
 		game.runUntil(() -> played[4] == 1, 3000);
 		assertArrayEquals(new int[] { 0, 0, 0, 0, 1, 1, 1 }, played);
-	}
-
-	private int mode() {
-		return (Integer) game.get("arise.Global.mode");
 	}
 
 	private MediaPlayer[] players() {

@@ -33,19 +33,19 @@ public class TouchTest {
 	public void tapAfterAnsweredConfirmReachesScreenBeneath() {
 		toMainMenu(800, 242, 514);
 		// Options, Reset data: its confirm popup
-		h.tapUntil(240, 432, () -> menuState() == 11);
-		h.tapUntil(330, 540, () -> menuState() == 16);
+		h.tapUntil(240, 432, () -> h.menuState(pkg) == 11);
+		h.tapUntil(330, 540, () -> h.menuState(pkg) == 16);
 		// No, and a frame drawn before the game's loop (15 a second) takes the key, as on a phone
 		long t = SystemClock.uptimeMillis();
 		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 478, 0));
 		h.draw();
 		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 360, 478, 0));
-		h.runUntil(() -> menuState() == 11, 2000);
+		h.runUntil(() -> h.menuState(pkg) == 11, 2000);
 		// the Tips button: focus, then change
 		h.tap(370, 476);
 		h.tap(370, 476);
-		assertEquals(11, menuState());
-		assertEquals(false, Harness.field(null, h.cls(pkg + "Global"), "showTips"));
+		assertEquals(11, h.menuState(pkg));
+		assertEquals(false, h.get(pkg + ".Global.showTips"));
 	}
 
 	/** 2: taps on the centres of the Time's up No and the Game over Yes (arcade, drawn at y 490). */
@@ -53,21 +53,20 @@ public class TouchTest {
 	public void gameOverButtonsAnswerAtTheirCentres() throws Exception {
 		toMainMenu(800, 242, 514);
 		// Play, Arcade, Start Game, its help pages, then the board
-		h.tapUntil(240, 292, () -> menuState() == 3);
+		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
 		h.tap(90, 347);
-		h.tapUntil(350, 615, () -> mode() == 80);
-		Object arcade = Harness.field(null, h.cls(pkg + "GameWorld"), "gameArcade");
-		h.tapUntil(240, 400, () -> state(arcade) == 30);
+		h.tapUntil(350, 615, () -> h.mode(pkg) == 80);
+		h.tapUntil(240, 400, () -> h.state(pkg, "gameArcade") == 30);
 		// the clock's minutes cut short: Time's up
-		Field limit = h.cls(pkg + "Game").getDeclaredField("timeLimit");
+		Field limit = h.cls(pkg + ".Game").getDeclaredField("timeLimit");
 		limit.setAccessible(true);
-		limit.setLong(arcade, 0);
-		h.runUntil(() -> state(arcade) == 53, 2000);
+		limit.setLong(h.get(pkg + ".GameWorld.gameArcade"), 0);
+		h.runUntil(() -> h.state(pkg, "gameArcade") == 53, 2000);
 		h.tap(360, 490);
-		assertEquals(55, state(arcade));
+		assertEquals(55, h.state(pkg, "gameArcade"));
 		// Yes: a new game's board
 		h.tap(130, 490);
-		h.runUntil(() -> state(arcade) == 30, 5000);
+		h.runUntil(() -> h.state(pkg, "gameArcade") == 30, 5000);
 	}
 
 	/** 3: a tap on the lower part of rachael's Medium icon selects Medium. */
@@ -76,10 +75,10 @@ public class TouchTest {
 	public void lowerPartOfDifficultyIconSelectsIt() {
 		toMainMenu(854, 293, 519);
 		// Play, Challenge, then the lower part of Medium
-		h.tapUntil(240, 321, () -> menuState() == 3);
+		h.tapUntil(240, 321, () -> h.menuState(pkg) == 3);
 		h.tap(390, 325);
 		h.tap(240, 508);
-		assertEquals(1, Harness.field(menu(), h.cls(pkg + "Menu"), "menuModeDiffState"));
+		assertEquals(1, Harness.field(h.get(pkg + ".MenuManager.inst"), h.cls(pkg + ".Menu"), "menuModeDiffState"));
 	}
 
 	/** 4: after the in-game level picker's Back, Menu (two taps) opens the pause menu. */
@@ -87,39 +86,22 @@ public class TouchTest {
 	public void menuOpensPauseMenuAfterPickerBack() {
 		toMainMenu(800, 242, 514);
 		// Play, Challenge, Start Game, the level's popup, then the board
-		h.tapUntil(240, 292, () -> menuState() == 3);
+		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
 		h.tap(390, 347);
-		h.tapUntil(350, 615, () -> mode() == 84);
-		Object challenge = Harness.field(null, h.cls(pkg + "GameWorld"), "gameChallenge");
-		h.tapUntil(240, 400, () -> state(challenge) == 30);
+		h.tapUntil(350, 615, () -> h.mode(pkg) == 84);
+		h.tapUntil(240, 400, () -> h.state(pkg, "gameChallenge") == 30);
 		// the level box opens the picker; its Back
-		h.tapUntil(400, 60, () -> (Boolean) Harness.field(null, h.cls(pkg + "Game"), "paintCarousal"));
+		h.tapUntil(400, 60, () -> (Boolean) h.get(pkg + ".Game.paintCarousal"));
 		h.tap(360, 520);
 		h.tap(240, 765);
 		h.tap(240, 765);
-		assertEquals(1, mode());
+		assertEquals(1, h.mode(pkg));
 	}
 
 	/** A first run: English, the intro, Done, the tutorial and its two flings, then the main menu. */
 	private void toMainMenu(int height, int languageY, int doneY) {
 		h = Harness.launch(480, height);
-		pkg = height == 800 ? "arise." : "rachael.";
-		h.firstRun(pkg.substring(0, pkg.length() - 1), languageY, doneY);
-	}
-
-	private int mode() {
-		return (Integer) Harness.field(null, h.cls(pkg + "Global"), "mode");
-	}
-
-	private Object menu() {
-		return Harness.field(null, h.cls(pkg + "MenuManager"), "inst");
-	}
-
-	private int menuState() {
-		return (Integer) Harness.field(menu(), h.cls(pkg + "Menu"), "state");
-	}
-
-	private int state(Object game) {
-		return (Byte) Harness.field(game, h.cls(pkg + "Game"), "state");
+		pkg = height == 800 ? "arise" : "rachael";
+		h.firstRun(pkg, languageY, doneY);
 	}
 }
