@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 12: taps answer where the game draws what they aim at. */
+/** Issues 12 and 16: taps answer where the game draws what they aim at, and leave no popup layout behind. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Harness.ARISE)
@@ -96,6 +96,28 @@ public class TouchTest {
 		h.tap(240, 765);
 		h.tap(240, 765);
 		assertEquals(1, h.mode(pkg));
+	}
+
+	/** Issue 16: after challenge's Game over No, a frame drawn before the menu takes over leaves no game-over layout. */
+	@Test
+	public void gameOverNoLeavesNoGameOverLayout() throws Exception {
+		toMainMenu(800, 242, 514);
+		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
+		h.tap(390, 347);
+		h.tapUntil(350, 615, () -> h.mode(pkg) == 84);
+		h.tapUntil(240, 400, () -> h.state(pkg, "gameChallenge") == 30);
+		Field limit = h.cls(pkg + ".Game").getDeclaredField("timeLimit");
+		limit.setAccessible(true);
+		limit.setLong(h.get(pkg + ".GameWorld.gameChallenge"), 0);
+		h.runUntil(() -> h.state(pkg, "gameChallenge") == 53, 2000);
+		h.tapUntil(360, 520, () -> h.state(pkg, "gameChallenge") == 55);
+		// Game over's No, and a frame drawn before the game's loop takes the change
+		long t = SystemClock.uptimeMillis();
+		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 520, 0));
+		h.draw();
+		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 360, 520, 0));
+		h.runUntil(() -> h.mode(pkg) == 1 && h.menuState(pkg) == 2, 3000);
+		assertEquals(false, h.get(pkg + ".Game.gameOverScreen"));
 	}
 
 	/** A first run: English, the intro, Done, the tutorial and its two flings, then the main menu. */

@@ -514,6 +514,7 @@ public class GameChallenge extends Game
 		}
 		
 		
+		gameOverScreen = gameFailedScreen = false;
 		// Assigning state here makes update call changeState only once per transition.
 		state = newState;
 	}

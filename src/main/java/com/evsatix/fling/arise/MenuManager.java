@@ -857,6 +857,7 @@ public class MenuManager extends com.evsatix.fling.arise.Menu {
 			}
 			state = newState;
 			keyInConfirmScreen = false;
+			Game.gameOverScreen = Game.gameFailedScreen = false;
 		}
 	}
 	

@@ -543,6 +543,7 @@ public class GameChallenge extends Game
 			}
 		}
 		
+		gameOverScreen = gameFailedScreen = false;
 		// state is assigned only after the switch, so every case above still sees the previous
 		// state.
 		state = newState;

@@ -541,6 +541,7 @@ public class MenuManager extends Menu {
 
             this.state = this.newState;
             keyInConfirmScreen = false;
+            Game.gameOverScreen = Game.gameFailedScreen = false;
         }
 
     }

@@ -393,6 +393,7 @@ public class GameChallenge extends Game {
 			break;
 		}
 
+		gameOverScreen = gameFailedScreen = false;
 		state = newState;
 	}
 

@@ -659,6 +659,7 @@ public class MenuManager extends Menu {
 			}
 			state = newState;
 			keyInConfirmScreen = false;
+			Game.gameOverScreen = Game.gameFailedScreen = false;
 		}
 	}
 	
