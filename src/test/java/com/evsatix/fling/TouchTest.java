@@ -35,11 +35,8 @@ public class TouchTest {
 		// Options, Reset data: its confirm popup
 		h.tapUntil(240, 432, () -> h.menuState(pkg) == 11);
 		h.tapUntil(330, 540, () -> h.menuState(pkg) == 16);
-		// No, and a frame drawn before the game's loop (15 a second) takes the key, as on a phone
-		long t = SystemClock.uptimeMillis();
-		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 478, 0));
-		h.draw();
-		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 360, 478, 0));
+		// No
+		tapWithFrameBeforeLoop(360, 478);
 		h.runUntil(() -> h.menuState(pkg) == 11, 2000);
 		// the Tips button: focus, then change
 		h.tap(370, 476);
@@ -52,16 +49,8 @@ public class TouchTest {
 	@Test
 	public void gameOverButtonsAnswerAtTheirCentres() throws Exception {
 		toMainMenu(800, 242, 514);
-		// Play, Arcade, Start Game, its help pages, then the board
-		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
-		h.tap(90, 347);
-		h.tapUntil(350, 615, () -> h.mode(pkg) == 80);
-		h.tapUntil(240, 400, () -> h.state(pkg, "gameArcade") == 30);
-		// the clock's minutes cut short: Time's up
-		Field limit = h.cls(pkg + ".Game").getDeclaredField("timeLimit");
-		limit.setAccessible(true);
-		limit.setLong(h.get(pkg + ".GameWorld.gameArcade"), 0);
-		h.runUntil(() -> h.state(pkg, "gameArcade") == 53, 2000);
+		startGame(90, 80, "gameArcade");
+		timeUp("gameArcade");
 		h.tap(360, 490);
 		assertEquals(55, h.state(pkg, "gameArcade"));
 		// Yes: a new game's board
@@ -85,11 +74,7 @@ public class TouchTest {
 	@Test
 	public void menuOpensPauseMenuAfterPickerBack() {
 		toMainMenu(800, 242, 514);
-		// Play, Challenge, Start Game, the level's popup, then the board
-		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
-		h.tap(390, 347);
-		h.tapUntil(350, 615, () -> h.mode(pkg) == 84);
-		h.tapUntil(240, 400, () -> h.state(pkg, "gameChallenge") == 30);
+		startGame(390, 84, "gameChallenge");
 		// the level box opens the picker; its Back
 		h.tapUntil(400, 60, () -> (Boolean) h.get(pkg + ".Game.paintCarousal"));
 		h.tap(360, 520);
@@ -102,22 +87,37 @@ public class TouchTest {
 	@Test
 	public void gameOverNoLeavesNoGameOverLayout() throws Exception {
 		toMainMenu(800, 242, 514);
-		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
-		h.tap(390, 347);
-		h.tapUntil(350, 615, () -> h.mode(pkg) == 84);
-		h.tapUntil(240, 400, () -> h.state(pkg, "gameChallenge") == 30);
-		Field limit = h.cls(pkg + ".Game").getDeclaredField("timeLimit");
-		limit.setAccessible(true);
-		limit.setLong(h.get(pkg + ".GameWorld.gameChallenge"), 0);
-		h.runUntil(() -> h.state(pkg, "gameChallenge") == 53, 2000);
+		startGame(390, 84, "gameChallenge");
+		timeUp("gameChallenge");
 		h.tapUntil(360, 520, () -> h.state(pkg, "gameChallenge") == 55);
-		// Game over's No, and a frame drawn before the game's loop takes the change
-		long t = SystemClock.uptimeMillis();
-		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 520, 0));
-		h.draw();
-		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 360, 520, 0));
+		// Game over's No
+		tapWithFrameBeforeLoop(360, 520);
 		h.runUntil(() -> h.mode(pkg) == 1 && h.menuState(pkg) == 2, 3000);
 		assertEquals(false, h.get(pkg + ".Game.gameOverScreen"));
+	}
+
+	/** Play, the mode icon at x, Start Game, its help pages and popup, then the board (480x800). */
+	private void startGame(int modeX, int mode, String game) {
+		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
+		h.tap(modeX, 347);
+		h.tapUntil(350, 615, () -> h.mode(pkg) == mode);
+		h.tapUntil(240, 400, () -> h.state(pkg, game) == 30);
+	}
+
+	/** The clock's minutes cut short: Time's up. */
+	private void timeUp(String game) throws ReflectiveOperationException {
+		Field limit = h.cls(pkg + ".Game").getDeclaredField("timeLimit");
+		limit.setAccessible(true);
+		limit.setLong(h.get(pkg + ".GameWorld." + game), 0);
+		h.runUntil(() -> h.state(pkg, game) == 53, 2000);
+	}
+
+	/** A tap, and a frame drawn before the game's loop (15 a second) takes it, as on a phone. */
+	private void tapWithFrameBeforeLoop(int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		h.draw();
+		h.activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** A first run: English, the intro, Done, the tutorial and its two flings, then the main menu. */
