@@ -41,11 +41,7 @@ public class AriseJobsTest {
 	/** The first run's tutorial, then Play, Challenge (Easy), Start Game, the level's popup and its first puzzle. */
 	private void startChallenge() {
 		game.firstRun("arise", 242, 514);
-		// Play, Challenge (Easy), Start Game, then the level's popup and its first puzzle
-		game.tapUntil(240, 292, () -> game.menuState("arise") == 3);
-		game.tap(390, 347);
-		game.tapUntil(350, 615, () -> game.mode("arise") == 84);
-		game.tapUntil(240, 400, () -> game.state("arise", "gameChallenge") == 30);
+		game.startArise(390, 84, "gameChallenge");
 	}
 
 	/**

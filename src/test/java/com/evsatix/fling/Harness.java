@@ -211,6 +211,14 @@ public final class Harness {
 		tapUntil(240, 400, () -> mode(pkg) == 1);
 	}
 
+	/** On 480x800 (arise), from the main menu: Play, the mode icon at x, Start Game, its help pages and popup, then the board. */
+	public void startArise(int modeX, int mode, String game) {
+		tapUntil(240, 292, () -> menuState("arise") == 3);
+		tap(modeX, 347);
+		tapUntil(350, 615, () -> mode("arise") == mode);
+		tapUntil(240, 400, () -> state("arise", game) == 30);
+	}
+
 	/** Global.mode of the app's copy pkg ("arise"): the screen that the game world shows. */
 	public int mode(String pkg) {
 		return (Integer) get(pkg + ".Global.mode");

@@ -49,7 +49,7 @@ public class TouchTest {
 	@Test
 	public void gameOverButtonsAnswerAtTheirCentres() throws Exception {
 		toMainMenu(800, 242, 514);
-		startGame(90, 80, "gameArcade");
+		h.startArise(90, 80, "gameArcade");
 		timeUp("gameArcade");
 		h.tap(360, 490);
 		assertEquals(55, h.state(pkg, "gameArcade"));
@@ -74,7 +74,7 @@ public class TouchTest {
 	@Test
 	public void menuOpensPauseMenuAfterPickerBack() {
 		toMainMenu(800, 242, 514);
-		startGame(390, 84, "gameChallenge");
+		h.startArise(390, 84, "gameChallenge");
 		// the level box opens the picker; its Back
 		h.tapUntil(400, 60, () -> (Boolean) h.get(pkg + ".Game.paintCarousal"));
 		h.tap(360, 520);
@@ -87,21 +87,13 @@ public class TouchTest {
 	@Test
 	public void gameOverNoLeavesNoGameOverLayout() throws Exception {
 		toMainMenu(800, 242, 514);
-		startGame(390, 84, "gameChallenge");
+		h.startArise(390, 84, "gameChallenge");
 		timeUp("gameChallenge");
 		h.tapUntil(360, 520, () -> h.state(pkg, "gameChallenge") == 55);
 		// Game over's No
 		tapWithFrameBeforeLoop(360, 520);
 		h.runUntil(() -> h.mode(pkg) == 1 && h.menuState(pkg) == 2, 3000);
 		assertEquals(false, h.get(pkg + ".Game.gameOverScreen"));
-	}
-
-	/** Play, the mode icon at x, Start Game, its help pages and popup, then the board (480x800). */
-	private void startGame(int modeX, int mode, String game) {
-		h.tapUntil(240, 292, () -> h.menuState(pkg) == 3);
-		h.tap(modeX, 347);
-		h.tapUntil(350, 615, () -> h.mode(pkg) == mode);
-		h.tapUntil(240, 400, () -> h.state(pkg, game) == 30);
 	}
 
 	/** The clock's minutes cut short: Time's up. */
