@@ -1323,11 +1323,13 @@ public class Board implements BaseObject, Constants {
             Global.soundToPlay = 5;
             currentUndo--;
             byte temp[][] = boardUndoData[currentUndo - 1];
+            numberOfFurballsRemaining = 0;
             for (int i = 0; i < 9; i++) {
                 for (int j = 0; j < 7; j++) {
                     byte index = temp[i][j];
                     gameBoard[i][j] = index;
                     if (index != CHAR_EMPTY) {
+                        numberOfFurballsRemaining++;
                         // Furballs that had left the board get their grid position back here, so
                         // restored ones are drawn in place.
                         furballList[index].x = j * 69;
@@ -1528,52 +1530,60 @@ public class Board implements BaseObject, Constants {
 
     protected void loadGame(DataInputStream dis) {
         try {
-            complexity = (int) dis.readByte();
-            currentPuzzle = dis.readByte();
-            numberOfFurballsRemaining = dis.readByte();
-            numberOfFurballsOnLevel = dis.readByte();
+            int newComplexity = (int) dis.readByte();
+            int newPuzzle = dis.readByte();
+            int newRemaining = dis.readByte();
+            int newOnLevel = dis.readByte();
 
             int r, c;
             //main board
-            gameBoard = new byte[9][7];
+            byte[][] newBoard = new byte[9][7];
             for (r = 0; r < 9; r++)
                 for (c = 0; c < 7; c++)
-                    gameBoard[r][c] = dis.readByte();
+                    newBoard[r][c] = dis.readByte();
 
             //copy of previous moves
-            boardUndoData = new byte[MAX_UNDOS][9][7];
+            byte[][][] newUndoData = new byte[MAX_UNDOS][9][7];
             for (int i = 0; i < MAX_UNDOS; i++)
                 for (r = 0; r < 9; r++)
                     for (c = 0; c < 7; c++)
-                        boardUndoData[i][r][c] = dis.readByte();
+                        newUndoData[i][r][c] = dis.readByte();
 
             //position data
-            currentUndo = dis.readByte();
+            int newUndo = dis.readByte();
 
             //list data
-            furballList = new Furball[MAX_UNDOS];
+            Furball[] newList = new Furball[MAX_UNDOS];
             for (int i = 0; i < MAX_UNDOS; i++) {
-                furballList[i] = new Furball();
-                furballList[i].init();
-                furballList[i].x = dis.readShort();
-                furballList[i].y = dis.readShort();
-                furballList[i].colour = dis.readByte();
-                furballList[i].orientation = dis.readByte();
+                newList[i] = new Furball();
+                newList[i].init();
+                newList[i].x = dis.readShort();
+                newList[i].y = dis.readShort();
+                newList[i].colour = dis.readByte();
+                newList[i].orientation = dis.readByte();
                 // Takes the board origin as it stands at load time.
-                furballList[i].boardX = boardStartX;
-                furballList[i].boardY = boardStartY;
+                newList[i].boardX = boardStartX;
+                newList[i].boardY = boardStartY;
             }
             // Furballs on the board are snapped to their grid square; the others keep the saved
             // coordinates.
             for (r = 0; r < 9; r++)
                 for (c = 0; c < 7; c++) {
-                    int b = gameBoard[r][c];
+                    int b = newBoard[r][c];
                     if (b != CHAR_EMPTY) {
-                        furballList[b].x = c * 69;
-                        furballList[b].y = r * 69;
+                        newList[b].x = c * 69;
+                        newList[b].y = r * 69;
                     }
                 }
             hints.loadGame(dis);
+            complexity = newComplexity;
+            currentPuzzle = newPuzzle;
+            numberOfFurballsRemaining = newRemaining;
+            numberOfFurballsOnLevel = newOnLevel;
+            gameBoard = newBoard;
+            boardUndoData = newUndoData;
+            currentUndo = newUndo;
+            furballList = newList;
         } catch (Exception e) {
             Utils.trace("****************************Error loading Board.java");
         }
@@ -1582,7 +1592,7 @@ public class Board implements BaseObject, Constants {
     //** Touch **//
     @Override
     public void pointerPressed(int touchX, int touchY) {
-        if (isFurballMoving)
+        if (isFurballMoving || isPopulatingBoard)
             return;
         if (tapLatch || pointerData == null)
             return;
