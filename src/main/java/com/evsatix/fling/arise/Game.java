@@ -585,7 +585,7 @@ public class Game implements BaseObject, Constants, ST {
 							initHintInfo(TXT[100]);
 							isTipsOn = true;
 							tipsDelay = TIPS_DELAY_ON;
-						} else if (tipsDelay-- <= 0
+						} else if (tipsDelay < 0
 								&& hintShownTimes < 3
 								&& ((Global.difficultySelected == 0
 										&& Global.gameLevel < 5) || (Global.difficultySelected == 1
@@ -1092,10 +1092,9 @@ public class Game implements BaseObject, Constants, ST {
 
 			// How many locks fit onscreen at a time
 			int numLocksThatFit = sliderContentWidthHalf / lockWidth;
-			// Example: half width 200 and lock 40 give 5 locks, and 200 % 5 = 0, below 20, so 4
-			// locks 50 px apart. If the count reaches zero, the ArithmeticException is caught
-			// below and lockDistance keeps its old value.
-			lockDistance = sliderContentWidthHalf % numLocksThatFit;
+			// Example: half width 200 and lock 40 give 5 locks 200 / 5 = 40 px apart. Below half a
+			// lock width, one lock fewer is used.
+			lockDistance = sliderContentWidthHalf / numLocksThatFit;
 			if (lockDistance < lockWidth / 2) {
 				numLocksThatFit--;
 				lockDistance = sliderContentWidthHalf / numLocksThatFit;
