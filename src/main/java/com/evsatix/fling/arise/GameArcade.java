@@ -151,10 +151,12 @@ public class GameArcade extends Game {
 			if (theKey == 53) {
 				puzzleFailed = true;
 				showQuestionPopup = false;
+				noHintsActive = false;
 				Utils.trace("board.processKey() called from Arcade");
 				board.processKey(29);
 			} else if (theKey == 54) {
 				showQuestionPopup = false;
+				noHintsActive = false;
 				SoftKeys.setNewSoftkeyMode(Global.skBlankSettings);
 			}
 			Utils.trace("4");
@@ -320,6 +322,7 @@ public class GameArcade extends Game {
 				
 				numberOfPuzzlesToUnlockNextLevel = getPuzzlesForLevel(
 						GAME_LEVEL[Global.difficultySelected], Global.gameLevel);
+				numberOfPuzzlesOnLevel = numberOfPuzzlesToUnlockNextLevel;
 				Utils
 						.trace("numberOfPuzzlesToUnlockNextLevel = "
 								+ numberOfPuzzlesToUnlockNextLevel);
@@ -809,7 +812,7 @@ public class GameArcade extends Game {
 		LntView.setClip(g, xCenter - (TIMER_SIZE / 2), y + 10, TIMER_SIZE,TIMER_SIZE);
 		if (timeLeft > 0 && !puzzleFailed) {
 
-			if ((((System.currentTimeMillis() - anim_count) / 1000) > 0.3) && (scoreDegrees <= 90)) {
+			if (((System.currentTimeMillis() - anim_count) > 300) && (scoreDegrees <= 90)) {
 				LntView.drawImage(g, imgTimeSeg_1, xCenter, y - (timeSegment * TIMER_SIZE) + 10, 17);
 				anim_count = System.currentTimeMillis();
 			} else {
@@ -1456,7 +1459,12 @@ public class GameArcade extends Game {
 					if(ostream != null)
 					{	
 							ostream.flush();
-							Log.d("DEBUG", "getResponse:"+conn.getResponseCode());
+							int responseCode = conn.getResponseCode();
+							Log.d("DEBUG", "getResponse:"+responseCode);
+							if (responseCode / 100 != 2) {
+								isNetworkFailed = true;
+								isNetworkSuccess = false;
+							}
 							ostream.close();
 					} 
 				}
