@@ -477,7 +477,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 					// Five 20 px lines centred on y=400 start at y=350.
 					int y = 400 - (lineCount * lineHeight)/2;
 					int x = 240;
-					for(int i=0;i<lineCount;i++)
+					for(int i=0;strOrientation != null && i<lineCount;i++)
 					{
 						LntView.drawString(g, strOrientation[i], x, lineHeight*i +y, Paint.Align.CENTER );
 					}
@@ -498,6 +498,10 @@ public class GameCanvasSH extends View implements Runnable, Constants
 		catch(Exception e)
 		{
 			Log.d("fling", "paint..."+e.toString());
+		}
+		finally
+		{
+			shouldPaintCanvas = true;
 		}
 	}
 
@@ -573,7 +577,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 					int action = 1;
 					try
 						{
-						currentKey = gameWorld.keyPadPressed(keyCode, action);
+						currentKeyUp = gameWorld.keyPadPressed(keyCode, action);
 						}
 					catch(Exception e)
 					{}
@@ -714,7 +718,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 		{
 			resume();
 		}
-		else if (!isPaused)
+		else if (!isPaused && gameWorld != null)
 		{
 			gameWorld.processKey(theKey);
 		}
@@ -776,6 +780,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 		// not yet read.
 		if (isGameInitialized && hasDataBeenLoaded)
 		{
+			FileOutputStream fos = null;
 			try
 			{
 				baos = new ByteArrayOutputStream();
@@ -783,17 +788,28 @@ public class GameCanvasSH extends View implements Runnable, Constants
 				dos.writeUTF(Global.version);
 				gameWorld.writeSaveData(dos);
 				byte[] data = baos.toByteArray();
-				FileOutputStream fos=GameMIDlet.context.openFileOutput(savedGameRS, Context.MODE_PRIVATE);
+				fos=GameMIDlet.context.openFileOutput(savedGameRS, Context.MODE_PRIVATE);
 				
 				fos.write(data);
 				fos.close();
 			}
 			catch (Exception e)
 			{
+				Log.d("fling", "saveData..."+e.toString());
 			}
 			finally
 			{
 				closeRecStore();
+				if (fos != null)
+				{
+					try
+					{
+						fos.close();
+					}
+					catch (Exception e)
+					{
+					}
+				}
 			}
 
 		}
@@ -846,14 +862,22 @@ public class GameCanvasSH extends View implements Runnable, Constants
 	}
 	
 	public void loadLastPlayedGame(){
+		FileInputStream fis = null;
 		try{
-			FileInputStream fis=GameMIDlet.context.openFileInput(savedLastPlayedGameRS);
+			fis=GameMIDlet.context.openFileInput(savedLastPlayedGameRS);
 			DataInputStream dis = new DataInputStream(fis);
 			// If the file is missing, the -1 defaults stay.
 			lastPlayedMode = dis.readInt();
 			lastPlayedLevel = dis.readByte();			
 		}catch(Exception e){
 			Utils.trace("Exception : loadLastPlayedGame");
+		}finally{
+			if(fis != null){
+				try{
+					fis.close();
+				}catch(Exception e){
+				}
+			}
 		}
 	}
 }
