@@ -83,6 +83,17 @@ public class TouchTest {
 		assertEquals(1, h.mode(pkg));
 	}
 
+	/** The level picker's middle box starts the level shown, with the old clock stopped until it is played. */
+	@Test
+	public void pickerMiddleStopsTheClock() {
+		toMainMenu(800, 242, 514);
+		h.startArise(390, 84, "gameChallenge");
+		h.tapUntil(400, 60, () -> (Boolean) h.get(pkg + ".Game.paintCarousal"));
+		h.tap(240, 300);
+		assertEquals(false, h.get(pkg + ".Game.paintCarousal"));
+		assertEquals(false, Harness.field(h.get(pkg + ".GameWorld.gameChallenge"), h.cls(pkg + ".Game"), "isTimerOn"));
+	}
+
 	/** Issue 16: after challenge's Game over No, a frame drawn before the menu takes over leaves no game-over layout. */
 	@Test
 	public void gameOverNoLeavesNoGameOverLayout() throws Exception {

@@ -252,11 +252,13 @@ public class GameChallenge extends Game
 						Global.shouldSave = true;
 						 
 						showQuestionPopup = false;
+						noHintsActive = false;
 						board.processKey(29);
 					}
 					else if (theKey == 54)
 					{
 						showQuestionPopup = false;	
+						noHintsActive = false;
 					}
 					
 				}
@@ -878,7 +880,7 @@ public class GameChallenge extends Game
 		LntView.drawImage(g,imgTimeBG, xCenter, y+10, 17);
 		LntView.setClip(g,xCenter -TIMER_SIZE/2, y+10, TIMER_SIZE, TIMER_SIZE);
 		if(timeLeft > 0 && !puzzleFailed) {
-			if(((System.currentTimeMillis() - anim_count)/1000) > 0.3 && scoreDegrees <= 90){
+			if(((System.currentTimeMillis() - anim_count)/1000.0) > 0.3 && scoreDegrees <= 90){
 				LntView.drawImage(g,imgTimeSeg_1, xCenter, y - ((timeSegment)*TIMER_SIZE)+10, 17);
 				anim_count = System.currentTimeMillis();
 			}else{
@@ -1080,6 +1082,7 @@ public void pointerPressed(int x, int y){
 								 	processKeyCarousel(5);
 								if(grid[option] > 0)
 								{
+									resetTimer = true;
 									startNewGame(false);
 								}
 							}
