@@ -240,7 +240,7 @@ public class GameWorld implements Constants , ST {
                 //only try to read if the index contains data
                 if (datalength > 0) {
                     Global.savedata[i] = new byte[datalength];
-                    dis.read(Global.savedata[i], 0, datalength);
+                    dis.readFully(Global.savedata[i], 0, datalength);
                 }
             }
         }
@@ -468,10 +468,10 @@ public class GameWorld implements Constants , ST {
                 LntView.setColor(0xffffff);
                 LntView.drawRect(g, x, y, w, h);
                 LntView.setClip(g, x + 1, y + 1, w - 1, h - 1);
-                // Fill width is loadCounter * 100 / itemsToLoad - 2 pixels. For example,
-                // loadCounter 4 with itemsToLoad 8 gives 50 - 2 = 48 px. At loadCounter 0 the
+                // Fill width is loadCounter * w / itemsToLoad - 2 pixels. For example,
+                // loadCounter 4 with itemsToLoad 8 gives 120 - 2 = 118 px. At loadCounter 0 the
                 // width is -2.
-                LntView.fillRect(g, x + 1, y + 1, (((loadCounter * 100) / itemsToLoad)) - 2, h - 1);
+                LntView.fillRect(g, x + 1, y + 1, (((loadCounter * w) / itemsToLoad)) - 2, h - 1);
                 LntView.setClip(g, 0, 0, cWidth, cHeight);
             }
         } else if (isPaused) {
@@ -611,14 +611,20 @@ public class GameWorld implements Constants , ST {
     }
 
     public void pointerPressed(int x, int y) {
-        currentObject.pointerPressed(x, y);
+        if (currentObject != null) {
+            currentObject.pointerPressed(x, y);
+        }
     }
 
     public void pointerDragged(int x, int y) {
-        currentObject.pointerDragged(x, y);
+        if (currentObject != null) {
+            currentObject.pointerDragged(x, y);
+        }
     }
 
     public void pointerReleased(int x, int y) {
-        currentObject.pointerReleased(x, y);
+        if (currentObject != null) {
+            currentObject.pointerReleased(x, y);
+        }
     }
 }
