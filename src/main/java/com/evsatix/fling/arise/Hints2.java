@@ -379,7 +379,7 @@ public class Hints2 implements Constants
    * Flings the piece at bSquare one cell at a time by (xm, ym) and returns 1 only if it strikes
    * something. Each struck piece is removed and a piece is placed in the cell just before it. At
    * the edge, tryMoves searches the resulting position and the board is then restored exactly. The
-   * four-slot arrays allow the mover plus at most three struck pieces.
+   * nine-slot arrays allow the mover plus every other piece in a line of at most nine cells.
    */
   private int tryMove(Square bSquare, int xm, int ym){
   	int hit = 0;
@@ -405,9 +405,9 @@ public class Hints2 implements Constants
   			}	 else     // hit a piece, record pos and search next moves
   			{
           int i;
-          Square[] tempHit = {new Square(), new Square(), new Square(), new Square()};
-          Square[]tempHit2 = {new Square(), new Square(), new Square(), new Square()};
-          Square[] savePreMoveS = {new Square(), new Square(), new Square(), new Square()};
+          Square[] tempHit = {new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square()};
+          Square[]tempHit2 = {new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square()};
+          Square[] savePreMoveS = {new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square(), new Square()};
 
 					int ns = 0 ; int ne = 0; int na = 0;
 
@@ -653,24 +653,33 @@ public class Hints2 implements Constants
    try
     {
       // Fields must be read in the same order saveGame writes them, one signed byte each.
-      totalHints = dis.readByte(); Utils.trace("totalHints = " + totalHints);
-      startingHints = dis.readByte(); Utils.trace("startingHints = " + startingHints);
-      currentHint = dis.readByte(); Utils.trace("currentHint = " + currentHint);
-      currentMove = dis.readByte(); Utils.trace("currentMove = " + currentMove);
-      numHintsUsed = dis.readByte(); Utils.trace("numHintsUsed = " + numHintsUsed);
-      isHintButtonEnabled = dis.readBoolean(); Utils.trace("isHintButtonEnabled = " + isHintButtonEnabled);
+      int newTotalHints = dis.readByte(); Utils.trace("totalHints = " + newTotalHints);
+      int newStartingHints = dis.readByte(); Utils.trace("startingHints = " + newStartingHints);
+      int newCurrentHint = dis.readByte(); Utils.trace("currentHint = " + newCurrentHint);
+      int newCurrentMove = dis.readByte(); Utils.trace("currentMove = " + newCurrentMove);
+      int newNumHintsUsed = dis.readByte(); Utils.trace("numHintsUsed = " + newNumHintsUsed);
+      boolean newIsHintButtonEnabled = dis.readBoolean(); Utils.trace("isHintButtonEnabled = " + newIsHintButtonEnabled);
       int[] x = new int[2];
       int[] y = new int[2];
       int numHints = dis.readByte(); x[0] = numHints; y[0] = numHints; y[1] = 3; x[1] = 3; Utils.trace("numHints = " + numHints);
-      hintData = new int[y[0]][y[1]];
-      moveData = new int[x[0]][x[1]];
+      int[][] newHintData = new int[y[0]][y[1]];
+      int[][] newMoveData = new int[x[0]][x[1]];
       for(int ii=0; ii< numHints; ii++){
         for(int j=0; j<3; j++){
           // Hint and move values are interleaved per field, matching saveGame.
-          hintData[ii][j]= dis.readByte();
-          moveData[ii][j]= dis.readByte();
+          newHintData[ii][j]= dis.readByte();
+          newMoveData[ii][j]= dis.readByte();
         }
       }
+      // Nothing changes unless the whole record was read.
+      totalHints = newTotalHints;
+      startingHints = newStartingHints;
+      currentHint = newCurrentHint;
+      currentMove = newCurrentMove;
+      numHintsUsed = newNumHintsUsed;
+      isHintButtonEnabled = newIsHintButtonEnabled;
+      hintData = newHintData;
+      moveData = newMoveData;
     }catch (Exception e){
       Utils.trace("****************************Error loading Hints2.java");
     }
