@@ -52,6 +52,8 @@ public class Hiscores implements Constants
 
 	private final int	MAX_CHARS;
 
+	private final int	baseOffsetX;
+
 	public Hiscores(String[] nameList, int[] scoreList, SHFont fontSize, int menuBoxOffsetX, int menuBoxOffsetY,
 			int menuBoxWidth, int menuBoxHeight)
 	{
@@ -60,6 +62,7 @@ public class Hiscores implements Constants
 		this.fontSize = fontSize;
 
 		this.menuBoxOffsetX = menuBoxOffsetX;
+		this.baseOffsetX = menuBoxOffsetX;
 		this.menuBoxOffsetY = menuBoxOffsetY;
 		this.menuBoxWidth = menuBoxWidth;
 		this.menuBoxHeight = menuBoxHeight;
@@ -141,7 +144,6 @@ public class Hiscores implements Constants
 	public void setTextColour(int textColour)
 	{
 		normalColour = textColour;
-		normalColour = 0xffffff;
 	}
 
 	public void init()
@@ -155,6 +157,7 @@ public class Hiscores implements Constants
 		// The width of a digit is the unit for all column positions below.
 		charWidth = fontSize.getWidth("9");
 
+		menuBoxOffsetX = baseOffsetX;
 		pospos = menuBoxOffsetX;
 		// Reserves 5.5 digit widths for the score at the right margin. Example: width 480, margin
 		// 20, digit 10 gives 480-20-55 = 405.

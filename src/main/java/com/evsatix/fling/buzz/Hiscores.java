@@ -26,6 +26,7 @@ public class Hiscores implements Constants {
 	
 	private int menuBoxOffsetY = 70;
 	private int menuBoxOffsetX = 20;
+	private final int baseOffsetX;
 	private int menuBoxWidth = 100;
 	private int menuBoxHeight = 100;
 	
@@ -48,6 +49,7 @@ public class Hiscores implements Constants {
 		fontSize = fs;
 		
 		menuBoxOffsetX = x;
+		baseOffsetX = x;
 		menuBoxOffsetY = y;
 		menuBoxWidth = w;
 		menuBoxHeight = h;
@@ -131,7 +133,6 @@ public class Hiscores implements Constants {
 	
 	public void setTextColour(int textColour) {
 		normalColour = textColour;
-		normalColour = 0xffffff;
 	}
 	
 	public void init() {
@@ -143,6 +144,7 @@ public class Hiscores implements Constants {
 		//Alter name position depending on width of a digit
 		charWidth = fontSize.getWidth("9");
 		
+		menuBoxOffsetX = baseOffsetX;
 		pospos = menuBoxOffsetX;
 		
 		// Reserves five and a half digit widths for the score column at the right edge. Example:

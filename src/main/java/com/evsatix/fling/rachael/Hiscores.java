@@ -21,11 +21,13 @@ public class Hiscores implements Constants {
 	private int delay;
 	private int normalColour = 0xFFFFFF;
 	private final int MAX_CHARS;
+	private final int baseOffsetX;
 	
 	public Hiscores(String[] array, int[] array2, SHFont aFontSize,int x,int y, int aBoxWidth, int aBoxHeight) {
 		scoreList = array2;
 		fontSize = aFontSize;
 		menuBoxOffsetX = x;
+		baseOffsetX = x;
 		menuBoxOffsetY = y;
 		menuBoxWidth = aBoxWidth;
 		menuBoxHeight = aBoxHeight;
@@ -88,8 +90,6 @@ public class Hiscores implements Constants {
 
 	public void setTextColour(int aTextColour) {
 		normalColour = aTextColour;
-		
-		normalColour = 0xffffff;
 	}
 
 	public void init(){
@@ -99,6 +99,7 @@ public class Hiscores implements Constants {
 		shouldDrawPos = true;
 		charWidth = fontSize.getWidth("9");
 
+		menuBoxOffsetX = baseOffsetX;
 		pospos = menuBoxOffsetX;
 		// The score column starts 5.5 digit widths in from the right margin, and a name field
 		// MAX_CHARS digits wide is centred between the rank column and it. With screen 480, margin
