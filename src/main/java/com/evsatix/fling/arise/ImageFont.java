@@ -104,14 +104,17 @@ public class ImageFont {
       {
        return result;
       }
-
-      dis.close();
+      finally
+      {
+          dis.close();
+      }
       result = true;
       return result;
   }
   
   private void loadSystemFont(DataInputStream aInStream) throws IOException
   {
+      systemFont = 1;
       byte[] buf = new byte[1];
       String content ="";
       
@@ -306,8 +309,8 @@ public class ImageFont {
           break;
 
         default:
-          // Only char codes 0..255 can be looked up here.
-          currentCharPosition = mFontCharsAvailable[currentChar];
+          // Char codes above 255 use glyph 0, as unmapped ones do.
+          currentCharPosition = currentChar < FNT_PARAM_ENCODING_LENGTH ? mFontCharsAvailable[currentChar] : 0;
           
           // Clips to the glyph box, then draws the whole page shifted so the glyph's x/y on the
           // page lands inside that box.
@@ -343,7 +346,7 @@ public class ImageFont {
 
   public void drawStrings(Canvas aGraphics, int aX, int aY, String[] aStrings, int aStart,
       int aEnd, int aAnchor) {
-    if ((aStart > aEnd) || (aEnd >= aStrings.length) || (aStart >= aStrings.length)) {
+    if ((aStart > aEnd) || (aEnd > aStrings.length) || (aStart >= aStrings.length)) {
       throw new IllegalArgumentException();
     }
 
@@ -428,7 +431,7 @@ public class ImageFont {
         }
       }
 
-      parsedLines.addElement(aString.substring(substringEnd, aString.length()));
+      parsedLines.addElement(aString.substring(substringStart, aString.length()));
 
       int i = 0;
       lines = new String[parsedLines.size()];
@@ -555,7 +558,7 @@ public class ImageFont {
         returnValue = mAverageCharWidth / 2;
         break;
       default:
-        returnValue = mFontChars[mFontCharsAvailable[aChar]][FONT_DATA_XADVANCE];
+        returnValue = mFontChars[aChar < FNT_PARAM_ENCODING_LENGTH ? mFontCharsAvailable[aChar] : 0][FONT_DATA_XADVANCE];
     }
 
     return returnValue;
