@@ -63,7 +63,7 @@ public class Images {
                 // The last offset is the end of the final entry, so this buffer holds the whole
                 // file.
                 preloadedData = new byte[SFS_FILES[SFS_FILES.length - 1]];
-                dataIn.read(preloadedData);
+                dataIn.readFully(preloadedData);
                 dataIn.close();
             } catch (Exception exception) {
             }
@@ -80,12 +80,20 @@ public class Images {
         getFileTable();
         byte[] raw_bytes = new byte[1];
         try {
-            DataInputStream dataIn = new DataInputStream(raw_bytes.getClass().getResourceAsStream(sfs_filename));
             // Valid indexes run from 0 to SFS_FILES.length - 2. On an exception the caller gets
             // whatever raw_bytes holds, possibly the one-byte array.
             raw_bytes = new byte[(SFS_FILES[aFileIndex + 1] - SFS_FILES[aFileIndex])];
-            dataIn.skipBytes(SFS_FILES[aFileIndex]);
-            dataIn.read(raw_bytes);
+            DataInputStream dataIn = new DataInputStream(raw_bytes.getClass().getResourceAsStream(sfs_filename));
+            int toSkip = SFS_FILES[aFileIndex];
+            while (toSkip > 0) {
+                int skipped = dataIn.skipBytes(toSkip);
+                if (skipped <= 0) {
+                    dataIn.readByte();
+                    skipped = 1;
+                }
+                toSkip -= skipped;
+            }
+            dataIn.readFully(raw_bytes);
             dataIn.close();
             return raw_bytes;
         } catch (Exception e) {
@@ -132,6 +140,6 @@ public class Images {
         } catch (Exception e) {
             obj = null;
         }
-        return obj.getBitmap();
+        return obj == null ? null : obj.getBitmap();
     }
 }
