@@ -45,7 +45,12 @@ public class LangSelect implements BaseObject, Constants {
             int j = Global.languageIndexArray[i];
             this.labelList[i] = Global.langNameArray[j];
         }
-        this.option = Global.languageIndexArray[Global.languageIndex];
+        this.option = 0;
+        for (int i = 0; i < this.numLangs; i++) {
+            if (Global.languageIndexArray[i] == Global.languageIndex) {
+                this.option = i;
+            }
+        }
         SoftKeys.setDrawFlag(true);
         int op = Global.languageIndexArray[this.option];
         SoftKeys.setNewSoftkeyMode(Global.langSelectArray[op], (byte) 6, this.strBlank, (byte) 0);
@@ -182,7 +187,7 @@ public class LangSelect implements BaseObject, Constants {
 
     public void pointerReleased(int x, int y) {
         // Selection fires only when the release lands on the row chosen at press.
-        if (getMenuPointerItem(x, y) == this.option) {
+        if (this.touchOption >= 0 && getMenuPointerItem(x, y) == this.touchOption) {
             processKey(5);
         }
     }
