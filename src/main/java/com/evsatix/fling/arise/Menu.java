@@ -584,7 +584,9 @@ public class Menu implements BaseObject, Constants, ST {
 			if (theKey == 8) {
 				// back
 				newState = backStateList[backPos];
-				backPos--;
+				if (backPos > 0) {
+					backPos--;
+				}
 			} else {
 				switch (menuType) {
 					case MENU_NORMAL : {
@@ -682,8 +684,8 @@ public class Menu implements BaseObject, Constants, ST {
 					case MENU_GRID : {
 						int maxRows = MAX_GRID_ROWS;
 						// row and col are taken from option modulo one 5x4 page, and option is
-						// rebuilt below without any page offset. For example, option 27 gives row
-						// 27 / 5 % 4 = 1 and col 2, and moving right stores option 8.
+						// rebuilt below with the current page offset. For example, option 27 gives
+						// row 27 / 5 % 4 = 1 and col 2, and moving right stores option 28.
 						int row = option / MAX_GRID_COLS % maxRows;
 						int col = option % MAX_GRID_COLS;
 						if (theKey == 1) {
@@ -719,7 +721,10 @@ public class Menu implements BaseObject, Constants, ST {
 								row = 0;
 							}
 						}
-						option = row * MAX_GRID_COLS + col;
+						// Select keys keep an arrow or help option as it is.
+						if (theKey >= 1 && theKey <= 4) {
+							option = currentGrid * maxRows * MAX_GRID_COLS + row * MAX_GRID_COLS + col;
+						}
 						if (theKey == 5 || theKey == 6) {
 							SoftKeys.setNewSoftkeyMode(Global.skBlankBlank);
 							// Selecting a grid cell always goes to the first state. The chosen
@@ -758,8 +763,10 @@ public class Menu implements BaseObject, Constants, ST {
 	 */
 	public void push(int currentState) {
 		// Pre-increment keeps slot 0 as the bottom of the stack. With ten slots, at most nine
-		// states can be pushed before a back pops one.
-		backPos++;
+		// states are kept; further pushes replace the top one.
+		if (backPos < backStateList.length - 1) {
+			backPos++;
+		}
 		backStateList[backPos] = currentState;
 	}
 
@@ -877,7 +884,9 @@ public class Menu implements BaseObject, Constants, ST {
 							keyInConfirmScreen = true;
 						}
 						drawPopup(g, scrollerY, scrollerHeight);
-						pageScroller.paint(g);
+						if (pageScroller != null) {
+							pageScroller.paint(g);
+						}
 						LntView.drawImage(g, imgOptBtnBG2, 360, 480, 3);
 						LntView.drawImage(g, imgOptBtnBG2, 130, 480, 3);
 						Global.FONT_DEFAULT_WHITE.drawString(g, TXT[19], 130, 480, 3);
@@ -1231,7 +1240,7 @@ public class Menu implements BaseObject, Constants, ST {
 							int max = 20;
 							if (touchOption < max) {
 								// level button
-								if (lastTouchOption == touchOption) {
+								if (lastTouchOption == currentGrid * max + touchOption) {
 									processKey(5);
 								} else {
 									option = currentGrid * max + touchOption;
