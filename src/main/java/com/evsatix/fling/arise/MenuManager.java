@@ -671,7 +671,7 @@ public class MenuManager extends com.evsatix.fling.arise.Menu {
 				break;
 			case STATE_FREEPLAY_NEW_GAME:
 			
-				if( Global.savedata[1] != null){
+				if( Global.savedata[1] == null){
 					isFreePlayMode = true;
 					Global.gameLoad = false;
 					Global.gameTutorial = false;
