@@ -7,7 +7,7 @@ import com.evsatix.fling.R;
 
 /**
  * Holds one MediaPlayer per entry of soundFiles, at the same index. player is the last one
- * started, and it is the only one stopAll pauses.
+ * started, and stopAll pauses every one that is playing.
  */
 public class MultiPlayer {
     public static final byte AUDIO_MODE_OFF = 0, AUDIO_MODE_ON = 1;
@@ -85,7 +85,7 @@ public class MultiPlayer {
 			player.seekTo(0);
 		    }
 
-		    player.setVolume(50, 200);
+		    player.setVolume(1.0f, 1.0f);
 		    player.start();
 
 		    // This blocks the calling thread for 200 ms on every start.
@@ -103,14 +103,16 @@ public class MultiPlayer {
 	    Log.d("fling", "Stoppppppp Music");
 
 	    try {
-		if (player.isPlaying()) {
+		for (int i = 0; i < player_.length; i++) {
+		    if (player_[i] != null && player_[i].isPlaying()) {
 
-		    // Pause rather than stop keeps the player reusable, and playMusic rewinds it on the
-		    // next start.
-		    player.pause();
+			// Pause rather than stop keeps the player reusable, and playMusic rewinds it on the
+			// next start.
+			player_[i].pause();
 
-		    Thread.sleep(400);
+			Thread.sleep(400);
 
+		    }
 		}
 	    } catch (Exception e) {
 		Log.d("fling", "hhhhhhhh" + e);
