@@ -123,6 +123,9 @@ public class PageScroller implements BaseObject, Constants {
 	}
 
 	public void processKey(int theKey) {
+		if(scrolling) {
+			return;
+		}
 		switch(theKey) {
 		// Key 3 goes back a page and moves the text down. Key 4 goes forward and moves it up.
 		case 3:

@@ -127,6 +127,8 @@ public class PageScroller implements BaseObject, Constants {
     }
 
     public void processKey(int gameAction) {
+        if (scrolling)
+            return;
         switch (gameAction) {
 		case 3:
 			changePage(-1);
