@@ -118,7 +118,7 @@ public class SHFont {
 	int getWidth(char currChar) {
 		int fixedWidth;
 		if (this.fixedWidth > 0) {
-			fixedWidth = this.fixedWidth;
+			fixedWidth = this.fixedWidth + charSpacing;
 		} else {
 			if (currChar == (char) 0x20) {
 				fixedWidth = spaceWidth + charSpacing;
@@ -127,9 +127,8 @@ public class SHFont {
 				if (index >= 0) {
 					fixedWidth = charWidth[index] + charSpacing;
 				} else {
-					// An unknown character gives spaceWidth alone, without charSpacing.
-					// getWidth(String) adds charSpacing in that case.
-					fixedWidth = spaceWidth;
+					// An unknown character counts as a space, as in getWidth(String).
+					fixedWidth = spaceWidth + charSpacing;
 				}
 			}
 		}
@@ -273,6 +272,10 @@ public class SHFont {
 	 */
 	void drawString(Canvas g, String str, int xStart, int yStart, int anchor,
 			boolean obeyClip) {
+		if (strMap == null) {
+			drawSystemFont(g, str, xStart, yStart, anchor);
+			return;
+		}
 		if (singleCase) {
 			// This must happen before measuring, so that the centre and right anchors use the
 			// widths of the glyphs actually drawn.
