@@ -9,7 +9,7 @@ public class SoundManager implements Constants
 	 * trigger a volume change.
 	 */
 	private int currentVolume = Global.musicSelected;
-	private SoundDevice sfx = new SoundDevice(); 
+	private SoundDevice sfx; 
 	private boolean phoneRang;
 	public boolean shouldLoopMusic;
 

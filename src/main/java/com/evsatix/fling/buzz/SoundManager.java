@@ -6,7 +6,7 @@ public class SoundManager implements Constants
 	private int delay;
 	private boolean phoneRang;
 	public boolean shouldLoopMusic;
-	private SoundDevice sfx = new SoundDevice();
+	private SoundDevice sfx;
 	public static int currentSound;
 
 	public SoundManager()

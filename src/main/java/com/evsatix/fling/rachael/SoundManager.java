@@ -6,10 +6,9 @@ package com.evsatix.fling.rachael;
 public class SoundManager implements Constants
 {
 	/**
-	 * Both this initializer and the constructor build a SoundDevice, and each one replaces the
-	 * shared static player.
+	 * Built once, by the constructor; it sets the shared static player.
 	 */
-	private SoundDevice sfx = new SoundDevice();
+	private SoundDevice sfx;
 	public  boolean shouldLoopMusic;
 	/**
 	 * -1 means nothing is loaded and 0 is the music track; other values are indices into
