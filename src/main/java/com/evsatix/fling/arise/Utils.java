@@ -20,8 +20,8 @@ public class Utils implements Constants {
     private static Random myRandom; // This global object is used to generate numbers for the random algorithms below
 
     /**
-     * Never returns a failed image as an exception. If getResourceImage throws, a 1x1 ARGB
-     * placeholder is returned, and drawSplash treats that height of 1 as "no image".
+     * Never returns a failed image as an exception. If getResourceImage throws or gives null, a
+     * 1x1 ARGB placeholder is returned, and drawSplash treats that height of 1 as "no image".
      */
     public static Bitmap loadImage(int imageName) {
         Bitmap newImage = null;
@@ -33,6 +33,9 @@ public class Utils implements Constants {
 
         }
 
+        if (newImage == null)
+            newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+
         return newImage;
     }
     /**
@@ -41,9 +44,10 @@ public class Utils implements Constants {
      */
     public static Bitmap getResourceImage(int name){
         Bitmap bitmap=null;
+        DataInputStream d=null;
         try{
 
-            DataInputStream d=new DataInputStream(GameMIDlet.context.getResources().openRawResource(name));
+            d=new DataInputStream(GameMIDlet.context.getResources().openRawResource(name));
 
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -61,6 +65,10 @@ public class Utils implements Constants {
         } catch (Exception e)
         {
 
+        } finally {
+            if (d != null) {
+                try { d.close(); } catch (Exception e) {}
+            }
         }
         return bitmap;
     }
@@ -310,7 +318,8 @@ public class Utils implements Constants {
                 }
 
                 v.addElement(s.substring(start, last));
-                start = last + 1;
+                start = (last == currChar) ? last : last + 1;
+                last = start;
 
                 lines++;
 
