@@ -1844,6 +1844,7 @@ public class Board implements BaseObject, Constants
             Global.soundToPlay = 5;
             currentUndo--;
             byte row[][] = boardUndoData[currentUndo - 1];
+            numberOfFurballsRemaining = 0;
             for(int i = 0; i < 8; i++)
             {
                 for(int j = 0; j < 8; j++)
@@ -1853,6 +1854,7 @@ public class Board implements BaseObject, Constants
                     if(currentSquare != CHAR_EMPTY)
                     {
                         furballList[currentSquare].x = j * 30;
+                        numberOfFurballsRemaining++;
                         furballList[currentSquare].y = i * 30;
                     }
                 }
@@ -2084,21 +2086,21 @@ public class Board implements BaseObject, Constants
     {
         try
         {
-            complexity = dis.readByte();
-            currentPuzzle = dis.readByte();
+            int newComplexity = dis.readByte();
+            int newPuzzle = dis.readByte();
 
-            numberOfFurballsRemaining = dis.readByte();
-            numberOfFurballsOnLevel = dis.readByte();
-            gameBoard = new byte[8][8];
+            int newRemaining = dis.readByte();
+            int newOnLevel = dis.readByte();
+            byte[][] newBoard = new byte[8][8];
             for(int r = 0; r < 8; r++)
             {
                 for(int c = 0; c < 8; c++)
                 {
-                    gameBoard[r][c] = dis.readByte();
+                    newBoard[r][c] = dis.readByte();
                 }
             }
 
-            boardUndoData = new byte[MAX_UNDOS][8][8];
+            byte[][][] newUndoData = new byte[MAX_UNDOS][8][8];
 
             for(int i = 0; i < MAX_UNDOS; i++)
             {
@@ -2106,25 +2108,25 @@ public class Board implements BaseObject, Constants
                 {
                     for(int c = 0; c < 8; c++)
                     {
-                        boardUndoData[i][r][c] = dis.readByte();
+                        newUndoData[i][r][c] = dis.readByte();
                     }
                 }
             }
 
-            currentUndo = dis.readByte();
+            int newUndo = dis.readByte();
 
-            furballList = new Furball[MAX_UNDOS];
+            Furball[] newList = new Furball[MAX_UNDOS];
             for(int i = 0; i < MAX_UNDOS; i++)
             {
-                furballList[i] = new Furball();
-                furballList[i].init();
-                furballList[i].x = dis.readShort();
-                furballList[i].y = dis.readShort();
-                furballList[i].colour = dis.readByte();
-                furballList[i].orientation = dis.readByte();
+                newList[i] = new Furball();
+                newList[i].init();
+                newList[i].x = dis.readShort();
+                newList[i].y = dis.readShort();
+                newList[i].colour = dis.readByte();
+                newList[i].orientation = dis.readByte();
                 // boardStartX and boardStartY must already be set when this runs.
-                furballList[i].boardX = boardStartX;
-                furballList[i].boardY = boardStartY;
+                newList[i].boardX = boardStartX;
+                newList[i].boardY = boardStartY;
             }
 
             // Furballs on the board are snapped to their cells. The loaded x and y survive only
@@ -2133,16 +2135,24 @@ public class Board implements BaseObject, Constants
             {
                 for(int c = 0; c < 8; c++)
                 {
-                    int b = gameBoard[r][c];
+                    int b = newBoard[r][c];
                     if(b != CHAR_EMPTY)
                     {
-                        furballList[b].x = c * 30;
-                        furballList[b].y = r * 30;
+                        newList[b].x = c * 30;
+                        newList[b].y = r * 30;
                     }
                 }
             }
 
             hints.loadGame(dis);
+            complexity = newComplexity;
+            currentPuzzle = newPuzzle;
+            numberOfFurballsRemaining = newRemaining;
+            numberOfFurballsOnLevel = newOnLevel;
+            gameBoard = newBoard;
+            boardUndoData = newUndoData;
+            currentUndo = newUndo;
+            furballList = newList;
         }
         catch(Exception e)
         {
@@ -2152,7 +2162,7 @@ public class Board implements BaseObject, Constants
 
     public void pointerPressed(int x, int y)
     {
-        if(isFurballMoving || tapLatch)
+        if(isFurballMoving || tapLatch || isPopulatingBoard)
         {
             return;
         }
