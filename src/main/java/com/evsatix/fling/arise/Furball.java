@@ -158,11 +158,11 @@ public class Furball implements Constants, ST {
         } else {
             // spin the ball back to zero
             if (frame != 0) {
-                // When stopped, the ball spins opposite to its last roll. It steps by 2, so odd
+                // When stopped, the ball spins on the way it last rolled. It steps by 2, so odd
                 // frames overshoot: 11+2=13 wraps to 0, and 1-2=-1 is clamped to 0. At rest
                 // rollMode always returns to ROLL_FRONT.
-                if (moveDir == dirs[orientation][0]
-                        || moveDir == dirs[orientation][1]) {
+                if (moveDir == dirs[orientation][2]
+                        || moveDir == dirs[orientation][3]) {
                     if (frame < maxFrames) {
                         frame += FRAME_SPIN;
                     }
@@ -172,8 +172,8 @@ public class Furball implements Constants, ST {
                         frame = 0;
                         rollMode = ROLL_FRONT;
                     }
-                } else if (moveDir == dirs[orientation][2]
-                        || moveDir == dirs[orientation][3]) {
+                } else if (moveDir == dirs[orientation][0]
+                        || moveDir == dirs[orientation][1]) {
                     if (frame > 0) {
                         frame -= FRAME_SPIN;
                     }

@@ -136,16 +136,16 @@ public class Furball implements Constants, ST {
 			// Once stopped, the spin finishes in FRAME_SPIN steps towards frame 0, in the
 			// direction it was rolling. For example, going forwards, 11 becomes 13 and then 0;
 			// going backwards, 5 becomes 3, then 1, then 0.
-			if (moveDir == dirs[orientation][0]
-					|| moveDir == dirs[orientation][1]) {
+			if (moveDir == dirs[orientation][2]
+					|| moveDir == dirs[orientation][3]) {
 				if (frame < maxFrames)
 					frame += FRAME_SPIN;
 				if (frame >= maxFrames) {
 					frame = 0;
 					rollMode = ROLL_FRONT;
 				}
-			} else if (moveDir == dirs[orientation][2]
-					|| moveDir == dirs[orientation][3]) {
+			} else if (moveDir == dirs[orientation][0]
+					|| moveDir == dirs[orientation][1]) {
 				if (frame > 0)
 					frame -= FRAME_SPIN;
 				if (frame <= 0) {

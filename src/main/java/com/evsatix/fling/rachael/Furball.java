@@ -201,7 +201,7 @@ public class Furball implements Constants, ST
             // At rest, the ball keeps spinning the way it last rolled, two frames per update,
             // until it lands on frame 0. From frame 7 it goes 9, 11, then 13, which is clamped to
             // 0.
-            if (moveDir == dirs[orientation][0] || moveDir == dirs[orientation][1])
+            if (moveDir == dirs[orientation][2] || moveDir == dirs[orientation][3])
             {
                 if (frame < maxFrames)
                     frame += FRAME_SPIN;
@@ -213,7 +213,7 @@ public class Furball implements Constants, ST
                     rollMode = ROLL_FRONT;
                 }
             }
-            else if (moveDir == dirs[orientation][2] || moveDir == dirs[orientation][3])
+            else if (moveDir == dirs[orientation][0] || moveDir == dirs[orientation][1])
             {
                 if (frame > 0)
                     frame -= FRAME_SPIN;
