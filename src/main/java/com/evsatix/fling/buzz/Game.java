@@ -505,7 +505,7 @@ public class Game implements BaseObject , Constants, ST{
 						initHintInfo(TXT[100]);
 						isTipsOn = true;
 						tipsDelay = TIPS_DELAY_ON;
-					} else if(tipsDelay--<=0  && hintShownTimes <3 && 
+					} else if(tipsDelay<0  && hintShownTimes <3 && 
 							(Global.difficultySelected == 0 && Global.gameLevel < 5  ||  
 							Global.difficultySelected == 1 && Global.gameLevel < 7   || 
 							Global.difficultySelected == 2 && Global.gameLevel < 9    )
@@ -958,11 +958,11 @@ public class Game implements BaseObject , Constants, ST{
 		int sliderContentWidth = sliderWidth - sliderContentOffsetX*2;
 		int lockWidth =  imgFreePlayLock.getWidth();
 		int sliderContentWidthHalf = (sliderContentWidth - lockWidth)/2;
-		// Example: content half width 100 and lock width 30 give 3 locks with remainder 100 % 3 =
-		// 1. That is under 15, so 2 locks are used at spacing 50. If no lock fits, the division
-		// throws and the catch leaves the later fields unchanged.
+		// Example: content half width 100 and lock width 30 give 3 locks at spacing 100 / 3 = 33.
+		// Under half a lock width, one lock fewer is used. If no lock fits, the division throws
+		// and the catch leaves the later fields unchanged.
 		int numLocksThatFit = (sliderContentWidthHalf/lockWidth);
-		lockDistance = sliderContentWidthHalf%numLocksThatFit;
+		lockDistance = sliderContentWidthHalf/numLocksThatFit;
 		if(lockDistance < lockWidth/2){
 			numLocksThatFit--;
 			lockDistance = sliderContentWidthHalf/numLocksThatFit;
