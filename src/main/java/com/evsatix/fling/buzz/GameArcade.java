@@ -114,10 +114,12 @@ public class GameArcade extends Game {
 			if (theKey == 53) {
 				puzzleFailed = true;
 				showQuestionPopup = false;
+				noHintsActive = false;
 				Utils.trace("board.processKey() called from Arcade");
 				board.processKey(29);
 			} else if (theKey == 54) {
 				showQuestionPopup = false;
+				noHintsActive = false;
 				SoftKeys.setNewSoftkeyMode(Global.skBlankSettings);
 			}
 			Utils.trace("4");
@@ -251,6 +253,7 @@ public class GameArcade extends Game {
 					break;
 				}
 				numberOfPuzzlesToUnlockNextLevel = getPuzzlesForLevel(GAME_LEVEL[Global.difficultySelected], Global.gameLevel);
+				numberOfPuzzlesOnLevel = numberOfPuzzlesToUnlockNextLevel;
 
 				Utils.trace("numberOfPuzzlesToUnlockNextLevel = " + numberOfPuzzlesToUnlockNextLevel);
 				numberOfHints = board.hints.totalHints + 1;
@@ -623,7 +626,7 @@ public class GameArcade extends Game {
 		LntView.drawImage(g, imgTimeBG, xCenter, y, 17);
 		LntView.setClip(g, xCenter - TIMER_SIZE / 2, y, TIMER_SIZE, TIMER_SIZE);
 		if ( timeLeft > 0 && puzzleFailed == false) {
-			if (( System.currentTimeMillis() - anim_count ) / 1000 > 0.3 && scoreDegrees <= 90) {
+			if (( System.currentTimeMillis() - anim_count ) / 1000.0 > 0.3 && scoreDegrees <= 90) {
 				LntView.drawImage(g, imgTimeSeg_1, xCenter, y - timeSegment * TIMER_SIZE, 17);
 				anim_count = System.currentTimeMillis();
 			} else
@@ -1155,7 +1158,6 @@ public class GameArcade extends Game {
 			conn.setRequestProperty("User-Agent", "<em>USER-AGENT VALUE</em>");
 
 			ostream = new DataOutputStream(conn.getOutputStream());
-			isNetworkSuccess = true;
 		} catch (Exception e) {
 			isNetworkFailed = true;
 			isNetworkSuccess = false;
@@ -1166,8 +1168,15 @@ public class GameArcade extends Game {
 			Log.d("DEBUG", "ostream:" + ostream);
 			if (ostream != null) {
 				ostream.flush();
-				Log.d("DEBUG", "getResponse:" + conn.getResponseCode());
+				int responseCode = conn.getResponseCode();
+				Log.d("DEBUG", "getResponse:" + responseCode);
 				ostream.close();
+				if (responseCode >= 200 && responseCode < 300) {
+					isNetworkSuccess = true;
+				} else {
+					isNetworkFailed = true;
+					isNetworkSuccess = false;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
