@@ -545,7 +545,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 				int tmpY = 160 - totalHeight / 2;
 				
 				int tmpX = 120;
-				for(int i = 0; i < intNumberOfLines; i++)
+				for(int i = 0; strOrientation != null && i < intNumberOfLines; i++)
 				{
 					LntView.drawString(g,strOrientation[i], tmpX, tmpY + intHeight*i, Paint.Align.CENTER);
 				}				
@@ -566,6 +566,10 @@ public class GameCanvasSH extends View implements Runnable, Constants
 		catch(Exception e)
 		{
 			Log.d("fling", "paint..."+e.toString());
+		}
+		finally
+		{
+			shouldPaintCanvas = true;
 		}
 	}
 
@@ -629,7 +633,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 				else 
 				{
 					try {
-						currentKey = gameWorld.keyPadPressed(keyCode,1);
+						currentKeyUp = gameWorld.keyPadPressed(keyCode,1);
 					} catch(Exception e) {}
 				}	    		
 			}
@@ -688,16 +692,18 @@ public class GameCanvasSH extends View implements Runnable, Constants
 
 	public void pointerPressed(int x, int y)
 	{		
-		 // The bottom-left and bottom-right 25x30 px corners send keys 28 and 29 straight to
-		 // processKey, without going through currentKey.
+		 // The bottom-left and bottom-right 25x30 px corners send keys 28 and 29 through
+		 // currentKey once the game is initialized.
 		 if(x > 0 && x < 25 && y > 290 && y < 320)
 		{
-			processKey(28);	
+			if(isGameInitialized)
+				currentKey = 28;
 		}
 
 		else if(x > 215 && x < 240 && y > 290 && y < 320)
 		{
-			processKey(29);	
+			if(isGameInitialized)
+				currentKey = 29;
 		}
 		else if(isPaused) {
 			currentKey = SoftKeys.commandAction(-2);
@@ -833,6 +839,7 @@ public class GameCanvasSH extends View implements Runnable, Constants
 
 	public void saveData(){
 		if(!isGameInitialized || !hasDataBeenLoaded) return;
+		FileOutputStream file = null;
 		try
 		{
 			baos = new ByteArrayOutputStream();
@@ -842,16 +849,25 @@ public class GameCanvasSH extends View implements Runnable, Constants
 			dos.writeUTF(Global.version);
 			gameWorld.writeSaveData(dos);
 			byte data[] = baos.toByteArray();
-			FileOutputStream file = GameMIDlet.context.openFileOutput(savedGameRS, 0);
+			file = GameMIDlet.context.openFileOutput(savedGameRS, 0);
 			file.write(data);
 			file.close();
 		}
 		catch(Exception e)
 		{
+			Log.d("fling", "saveData..."+e.toString());
 		}
 		finally
 		{
 			closeRecStore();
+			try
+			{
+				if(file != null)
+					file.close();
+			}
+			catch(Exception e)
+			{
+			}
 		}
 	}
 
@@ -906,8 +922,15 @@ public class GameCanvasSH extends View implements Runnable, Constants
 		{
 			FileInputStream file = GameMIDlet.context.openFileInput(savedLastPlayedGameRS);
 			DataInputStream dis = new DataInputStream(file);
-			lastPlayedMode = dis.readInt();	
-			lastPlayedLevel = dis.readByte();			     
+			try
+			{
+				lastPlayedMode = dis.readInt();	
+				lastPlayedLevel = dis.readByte();
+			}
+			finally
+			{
+				dis.close();
+			}
 		} 
 		catch(Exception e)
 		{
