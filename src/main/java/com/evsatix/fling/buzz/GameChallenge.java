@@ -298,12 +298,14 @@ public class GameChallenge extends Game
 						stopTimer();
 						Global.shouldSave = true;
 						showQuestionPopup = false;
+						noHintsActive = false;
 						board.processKey(29);
 						
 					}
 					else if (theKey == 54)
 					{
 						showQuestionPopup = false;
+						noHintsActive = false;
 					}
 				}
 			}
@@ -923,7 +925,7 @@ public class GameChallenge extends Game
 			// The elapsed milliseconds are divided as a long, so this is true only once a full
 			// second has passed. The alternate segment image then shows for one frame per second,
 			// during the last quarter of the time (scoreDegrees at most 90).
-			if ((System.currentTimeMillis() - anim_count) / 1000 > 0.3 && scoreDegrees <= 90)
+			if ((System.currentTimeMillis() - anim_count) / 1000.0 > 0.3 && scoreDegrees <= 90)
 			{ 
 				LntView.drawImage(g, imgTimeSeg_1, xCenter, y - timeSegment * TIMER_SIZE, 17);
 				anim_count = System.currentTimeMillis();
@@ -1149,6 +1151,7 @@ public class GameChallenge extends Game
 					         else if (touchOption == 2 ) {
 					        	 processKeyCarousel(5);
 					        	 if (grid[option] > 0){
+					        		 resetTimer = true;
 					        		 startNewGame(false);									
 								 }
 					         }
