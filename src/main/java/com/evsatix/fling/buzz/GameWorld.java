@@ -255,7 +255,7 @@ public boolean isOkToPause()
 			 if (datalength > 0)
 			 {
 				Global.savedata[i] = new byte[datalength];
-				dis.read(Global.savedata[i], 0, datalength);
+				dis.readFully(Global.savedata[i], 0, datalength);
 			 }
 		  }
 	   }
@@ -531,9 +531,9 @@ public boolean isOkToPause()
 
 				LntView.setClip(graphics, x + 1, y + 1, w - 1, h - 1);
 
-				// The fill is a percentage of the load drawn as pixels. For example, loadCounter 4
-				// of 8 gives 50 - 2 = 48 px inside the 120 px box.
-				LntView.fillRect(graphics, x + 1, y + 1, ((loadCounter * 100) / itemsToLoad) - 2, h - 1);
+				// The fill is the loaded share of the box width. For example, loadCounter 4 of 8
+				// gives 60 - 2 = 58 px inside the 120 px box.
+				LntView.fillRect(graphics, x + 1, y + 1, ((loadCounter * w) / itemsToLoad) - 2, h - 1);
 
 				// The clip is reset to the full load screen so the next drawing is not confined to
 				// the bar.
@@ -655,17 +655,20 @@ public boolean isOkToPause()
 
 	public void pointerPressed(int x, int y)//screen co-ords
 	{
-		currentObject.pointerPressed(x,y);
+		if(currentObject!=null)
+			currentObject.pointerPressed(x,y);
 	}
 
 	public void pointerDragged(int x, int y)//screen co-ords
 	{
-		currentObject.pointerDragged(x,y);
+		if(currentObject!=null)
+			currentObject.pointerDragged(x,y);
 	}
 
 	public void pointerReleased(int x, int y)//screen co-ords
 	{
-	  currentObject.pointerReleased(x,y);
+	  if(currentObject!=null)
+		  currentObject.pointerReleased(x,y);
 	}
 
 }
