@@ -435,15 +435,15 @@ public class Hints2 implements Constants
 	 	    		if (step == 0)
 	 	    			return (maxVal);
 	 	    		
-	 	    		// Each array holds four entries: the mover plus up to three balls hit along
-	 	    		// the line. A move removes one more ball than it adds, so each search level
+	 	    		// Each array holds eight entries, one per cell of a line: the mover plus up to
+	 	    		// seven balls hit along the line. A move removes one more ball than it adds, so each search level
 	 	    		// has one ball fewer and the two-ball case is always reached with exactly two.
-	 	    		Square[] squaresAdded = new Square[4];
-	     			Square[] squaresRemoved = new Square[4];
+	 	    		Square[] squaresAdded = new Square[8];
+	     			Square[] squaresRemoved = new Square[8];
 	     			int stonesRemovedCount = 0, squaresRemovedCount = 0, squaresAddedCount = 0;
-	     	 		Square[] stonesRemoved = new Square[4];
+	     	 		Square[] stonesRemoved = new Square[8];
 	
-	     			for (i = 0; i < 4; i++)
+	     			for (i = 0; i < 8; i++)
 	     			{
 	     				stonesRemoved[i] = new Square();
 	     				squaresAdded[i] = new Square();
@@ -749,18 +749,18 @@ public class Hints2 implements Constants
 		{
 			// Read order must match saveGame exactly: five counters, the button flag, the hint
 			// count, then three hint/move byte pairs per hint.
-			totalHints = dis.readByte();
-			Utils.trace("totalHints = " + totalHints);
-			startingHints = dis.readByte();
-			Utils.trace("startingHints = " + startingHints);
-			currentHint = dis.readByte();
-			Utils.trace("currentHint = " + currentHint);
-			currentMove = dis.readByte();
-			Utils.trace("currentMove = " + currentMove);
-			numHintsUsed = dis.readByte();
-			Utils.trace("numHintsUsed = " + numHintsUsed);
-			isHintButtonEnabled = dis.readBoolean();
-			Utils.trace("isHintButtonEnabled = " + isHintButtonEnabled);
+			int newTotalHints = dis.readByte();
+			Utils.trace("totalHints = " + newTotalHints);
+			int newStartingHints = dis.readByte();
+			Utils.trace("startingHints = " + newStartingHints);
+			int newCurrentHint = dis.readByte();
+			Utils.trace("currentHint = " + newCurrentHint);
+			int newCurrentMove = dis.readByte();
+			Utils.trace("currentMove = " + newCurrentMove);
+			int newNumHintsUsed = dis.readByte();
+			Utils.trace("numHintsUsed = " + newNumHintsUsed);
+			boolean newIsHintButtonEnabled = dis.readBoolean();
+			Utils.trace("isHintButtonEnabled = " + newIsHintButtonEnabled);
 			int [] moveDims = new int[2];
 			int [] hintDims = new int[2];
 			
@@ -772,20 +772,28 @@ public class Hints2 implements Constants
 			Utils.trace("numHints = " + numHints);
 			moveDims[0] = numHints;
 			moveDims[1] = 3;
-			hintData = new int[numHints][3];
-			moveData = new int[numHints][3];
+			int[][] newHintData = new int[numHints][3];
+			int[][] newMoveData = new int[numHints][3];
 			for( int i = 0 ; i < numHints ; i++ )
 			{
 				for( int j = 0 ; j < 3 ; j++ )
 				{
-					hintData[i][j] = dis.readByte();				
-					moveData[i][j] = dis.readByte();				
+					newHintData[i][j] = dis.readByte();				
+					newMoveData[i][j] = dis.readByte();				
 				}
 			}
+			totalHints = newTotalHints;
+			startingHints = newStartingHints;
+			currentHint = newCurrentHint;
+			currentMove = newCurrentMove;
+			numHintsUsed = newNumHintsUsed;
+			isHintButtonEnabled = newIsHintButtonEnabled;
+			hintData = newHintData;
+			moveData = newMoveData;
 		}
 		catch(Exception e)
 		{
-			// A failed read is only traced. Fields read before the error keep their new values.
+			// A failed read is only traced, and all fields keep the values they had before loading.
 			Utils.trace( "****************************Error loading Hints2.java" );
 		}
 	}
