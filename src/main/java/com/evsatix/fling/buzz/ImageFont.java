@@ -95,8 +95,9 @@ public class ImageFont {
 			return false;
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			return false;
+		} finally {
+			dis.close();
 		}
-		dis.close();
 		return true;
 	}
 	
@@ -106,6 +107,7 @@ public class ImageFont {
 	 * HEIGHTOFFSET changes no field.
 	 */
 	private void loadSystemFont(DataInputStream aInStream) throws IOException {
+		systemFont = 1;
 		//Read .fnt which we will parse
 		byte[] buf = new byte[1]; 
 		int num = 1;
@@ -287,8 +289,8 @@ public class ImageFont {
 					pointX += (aSpaceWidth/2);
 					break;
 				default:
-					// Characters of code 256 or higher fall outside the table and throw.
-					int currentCharPosition = mFontCharsAvailable[currentChar];
+					// Characters of code 256 or higher use glyph 0, as unmapped ones do.
+					int currentCharPosition = currentChar < FNT_PARAM_ENCODING_LENGTH ? mFontCharsAvailable[currentChar] : 0;
 					
 					//Clip to the character cell so only this glyph of the page is drawn
 					LntView.setClip(aGraphics,
@@ -491,7 +493,7 @@ public class ImageFont {
 			case CHAR_SPACE:
 				return mAverageCharWidth/2;
 			default:
-				return mFontChars[mFontCharsAvailable[aChar]][FONT_DATA_XADVANCE];
+				return mFontChars[aChar < FNT_PARAM_ENCODING_LENGTH ? mFontCharsAvailable[aChar] : 0][FONT_DATA_XADVANCE];
 		}
 	}
 }
