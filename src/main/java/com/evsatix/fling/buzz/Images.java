@@ -104,7 +104,7 @@ public class Images
 		// The last offset is the end of the file, so the buffer holds the whole file, header
 		// included, and table offsets index into it directly.
 		preloadedData = new byte[SFS_FILES[SFS_FILES.length - 1]];
-		din.read(preloadedData);
+		din.readFully(preloadedData);
     	        din.close();
             }
             catch(Exception e){}
@@ -124,20 +124,23 @@ public class Images
         getFileTable();
         byte [] buffer={0};
         byte [] temp=buffer;
+        DataInputStream din = null;
     	try
         {            // Try to load data from packed file
 
-            DataInputStream din = new DataInputStream(temp.getClass().getResourceAsStream(sfs_filename));
+            din = new DataInputStream(temp.getClass().getResourceAsStream(sfs_filename));
             int size = SFS_FILES[fileID + 1] - SFS_FILES[fileID];
             int offset = SFS_FILES[fileID];
             temp = new byte[size];
             // Offsets count from the start of the file, so skipping on a fresh stream lands on the
             // entry.
-            din.skipBytes(offset);
-            din.read(temp);
+            int left = offset;
+            while (left > 0) { int n = din.skipBytes(left); if (n <= 0) { din.readByte(); n = 1; } left -= n; }
+            din.readFully(temp);
             din.close();
         }
         catch (Exception e){}
+        finally { if (din != null) try { din.close(); } catch (Exception e) {} }
         return temp;
     }
     
@@ -188,7 +191,7 @@ public class Images
             }
         }
 	      catch(Exception e){  }
-        return bmd.getBitmap();
+        return bmd == null ? null : bmd.getBitmap();
     }
 
     //name of the sfs file
