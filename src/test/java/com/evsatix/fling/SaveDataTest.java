@@ -93,7 +93,7 @@ public class SaveDataTest {
 	@Test
 	@Config(qualifiers = Harness.BUZZ)
 	public void buzzChallengeOffered() throws Exception {
-		challengeOffered(240, 320, "buzz", 120, 97, 191, 191);
+		challengeOffered(240, 320, "buzz", 120, 87, 191, 191);
 	}
 
 	@Test

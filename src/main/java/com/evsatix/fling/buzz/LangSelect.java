@@ -41,7 +41,11 @@ public class LangSelect implements BaseObject, Constants
             int index = Global.languageIndexArray[i];
             labelList[i] = Global.langNameArray[index];
         }
-        option = Global.languageIndexArray[Global.languageIndex];
+        option = 0;
+        for(int i=0; i<numLangs; i++) {
+            if (Global.languageIndexArray[i] == Global.languageIndex)
+                option = i;
+        }
         SoftKeys.setDrawFlag(true);
         int index = Global.languageIndexArray[option];
         SoftKeys.setNewSoftkeyMode(Global.langSelectArray[index], (byte) 6, strBlank, (byte) 0);
@@ -57,9 +61,9 @@ public class LangSelect implements BaseObject, Constants
         
         menuHeight = btnSpaceY * labelList.length;
         // When not a multiple of POPUPMID_H, the height is padded to the next multiple of
-        // POPUPHEADER_H. With 10 and 30, 95 becomes 100.
+        // POPUPMID_H. With 10 and 30, 95 becomes 120.
         if ((menuHeight % POPUPMID_H) != 0) {
-            menuHeight = menuHeight + (POPUPHEADER_H - (menuHeight % POPUPHEADER_H));
+            menuHeight = menuHeight + (POPUPMID_H - (menuHeight % POPUPMID_H));
         }
         // Adds one header and one footer slice to the list height.
         menuBGHeight = menuHeight + (POPUPHEADER_H * 2);
@@ -210,9 +214,9 @@ public class LangSelect implements BaseObject, Constants
     public void pointerReleased(int x, int y) 
     {
         int releaseOption = getMenuPointerItem(x, y);
-        // Confirms only when the release lands on the selected item; releasing elsewhere does
-        // nothing.
-        if(releaseOption == option) 
+        // Confirms only when the release lands on the item that was pressed; releasing elsewhere
+        // does nothing.
+        if(releaseOption >= 0 && releaseOption == touchOption) 
         {
             processKey(5);
         }    
