@@ -229,7 +229,7 @@ public class LntView  {
         r.right = x + width;
         r.bottom = y + height;
         paint.setStyle(Paint.Style.STROKE);
-        c.drawArc(r, 180+arcStart, -arcAngle, true, paint);
+        c.drawArc(r, 180+arcStart, -arcAngle, false, paint);
         paint.setStyle(Paint.Style.FILL);
     }
 

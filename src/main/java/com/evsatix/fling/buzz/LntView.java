@@ -122,6 +122,7 @@ public class LntView {
         if (s1.equals("0")) {
             paint.setColor(Color.rgb(0, 0, 0));
         } else {
+            if (s1.length() < 6) s1 = "000000".substring(s1.length()) + s1;
             if (s1.length() <= 7) {
 
                 if (s1.length() >= 1) {
@@ -260,7 +261,7 @@ public class LntView {
         r.bottom = y + h;
         int c = 180;
         paint.setStyle(Paint.Style.STROKE);
-        g.drawArc(r, st + c, -sw, true, paint);
+        g.drawArc(r, st + c, -sw, false, paint);
         paint.setStyle(Paint.Style.FILL);
     }
 
@@ -358,8 +359,8 @@ public class LntView {
         int l = rgbData.length;
 
         if (width < 0 || height < 0 || offset < 0 || offset >= l
-                || (scanlength < 0 && (height - 1) * scanlength < 0)
-                || (scanlength >= 0 && (height - 1) * scanlength + width - 1 >= l)) {
+                || (scanlength < 0 && offset + (height - 1) * scanlength < 0)
+                || (scanlength >= 0 && offset + (height - 1) * scanlength + width - 1 >= l)) {
             throw new ArrayIndexOutOfBoundsException();
         }
         int[] rgb = new int[width * height];
@@ -478,12 +479,12 @@ public class LntView {
     }
 
     /**
-     * The last two arguments are passed as the right and bottom edges. No save is made, so this
-     * clip lasts until an outer restore.
+     * The last two arguments are the width and height. No save is made, so this clip lasts until
+     * an outer restore.
      */
     public static void clipRect(Canvas g, int x, int y, int w, int h) {
         try {
-            g.clipRect(x, y, w, h);
+            g.clipRect(x, y, x + w, y + h);
         } catch (Exception e) {
             Log.d("fling", "clipRect Exception");
         }
