@@ -466,6 +466,9 @@ public class Menu implements BaseObject, Constants, ST{
 		{			
 			int itemsPerGrid = MAX_GRID_ROWS * MAX_GRID_COLS;
 			
+			fntMenuSmall = Global.FONT_DEFAULT_BLACK;
+			fntMenuSmallWhite = Global.FONT_DEFAULT_WHITE;
+			
 			// Each page holds 20 levels, so option 45 is on page 2. A page above 2 resets to the
 			// first level of page 0.
 			currentGrid = option/itemsPerGrid;
@@ -752,12 +755,13 @@ public class Menu implements BaseObject, Constants, ST{
 				else if(!TutorialText.inst.charOffScreen())
 					return;
 			}
-			// Key 8 pops the state saved by push(). Each back must follow a push, because backPos
-			// moves one step per call.
+			// Key 8 pops the state saved by push(). backPos moves one step per call and stops at
+			// 0.
 			if(theKey == 8)
 			{
 				newState = backStateList[backPos];
-				backPos--;
+				if(backPos > 0)
+					backPos--;
 			}
 			else
 			{
@@ -915,9 +919,10 @@ public class Menu implements BaseObject, Constants, ST{
 								row = 0;
 						}		
 										
-						// The grid position is rebuilt from row and column alone. option ends in
-						// 0..19, and the page from currentGrid is not added back.
-						this.option = row*5 + col;
+						// Direction keys rebuild the grid position from row and column, with the
+						// page from currentGrid added back. Other keys keep option as it is.
+						if (theKey >= 1 && theKey <= 4)
+							this.option = currentGrid * MAX_GRID_ROWS * MAX_GRID_COLS + row*5 + col;
 						
 						if (theKey == 5 || theKey == 6)
 						{						
@@ -951,10 +956,11 @@ public class Menu implements BaseObject, Constants, ST{
 	 
 	 /**
 	  * push pre-increments, so slot 0 of backStateList is never written here. At most nine states
-	  * fit in its ten slots.
+	  * fit in its ten slots; further pushes replace the top one.
 	  */
 	 public void push(int currentState) {
-		 backPos++;
+		 if(backPos < backStateList.length - 1)
+			 backPos++;
 		 backStateList[backPos]=currentState;
 	}
 
@@ -1020,7 +1026,7 @@ public class Menu implements BaseObject, Constants, ST{
 						LntView.drawImage(g, imgOptBtnBG2, 185, optTextOffsetY + y, 3);
 						Global.FONT_DEFAULT_WHITE.drawString(g, subOptionList[i][currentSubOption], optBtnTextX+20, y + optTextOffsetY, 3);
 					}								
-					y += optSpaceY + 5;
+					y += optSpaceY;
 				}
 				
 				y = optBigBtnStartY;
@@ -1104,7 +1110,8 @@ public class Menu implements BaseObject, Constants, ST{
 			}
 			
 			drawPopup(g, scrollerY, scrollerHeight);
-			pageScroller.paint(g);
+			if(pageScroller != null)
+				pageScroller.paint(g);
 			
 			LntView.drawImage(g, imgOptBtnBG2, 160, 180, 3);
 			LntView.drawImage(g, imgOptBtnBG2, 65, 180, 3);
