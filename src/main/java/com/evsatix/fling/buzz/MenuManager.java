@@ -376,7 +376,7 @@ public class MenuManager extends Menu {
                     this.currentGameInProgress = Global.newMode;
                     break;
                 case 45:
-                    if (Global.savedata[1] != null) {
+                    if (Global.savedata[1] == null) {
                         isFreePlayMode = true;
                         Global.gameLoad = false;
                         Global.gameTutorial = false;
