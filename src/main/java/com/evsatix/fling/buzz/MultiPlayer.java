@@ -74,7 +74,7 @@ public class MultiPlayer{
                 if(!player.isPlaying()){
                     if(player.getCurrentPosition()>5)
                         player.seekTo(0);
-                    player.setVolume((float) 50, (float) 200);
+                    player.setVolume(1.0f, 1.0f);
                     player.start();
 
                     // Blocks the calling thread for 200 ms after each start.
@@ -89,14 +89,16 @@ public class MultiPlayer{
     }
 
     public final void stopAll() {
-        if(player!=null){
+        if(player_!=null){
             Log.d("fling", "Stoppppppp Music");
             try {
-                if (player.isPlaying()) {
-                    // pause leaves the player prepared, so a later start works without preparing
-                    // again. The 400 ms sleep blocks the caller.
-                    player.pause();
-                    Thread.sleep(400);
+                for (int i = 0; i < player_.length; i++) {
+                    if (player_[i] != null && player_[i].isPlaying()) {
+                        // pause leaves the player prepared, so a later start works without
+                        // preparing again. The 400 ms sleep blocks the caller.
+                        player_[i].pause();
+                        Thread.sleep(400);
+                    }
                 }
             } catch (Exception e) {
                 Log.d("fling", "hhhhhhhh" + e);
