@@ -118,6 +118,8 @@ public class PageScroller implements BaseObject,Constants{
 	}
 
 	public void processKey(int theKey) {
+		if (scrolling)
+			return;
 		
 		switch (theKey) {
 		// Key 3 goes back a page by moving the text down; key 4 goes forward by moving it up.
