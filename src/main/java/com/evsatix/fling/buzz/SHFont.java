@@ -99,7 +99,7 @@ public class SHFont
 
 		if(fixedWidth > 0)
 		{
-			w = fixedWidth;
+			w = (fixedWidth + charSpacing);
 		}
 		else if(c == ' ')
 		{
@@ -110,7 +110,7 @@ public class SHFont
 			if((index = strMap.indexOf(c)) >= 0)
 				w = (charWidth[index] + charSpacing);
 			else
-				w = spaceWidth;
+				w = (spaceWidth + charSpacing);
 		}
 
 		return w;
@@ -203,6 +203,11 @@ public class SHFont
 
 	void drawString(Canvas g, String str, int x, int y, int align, boolean useGlobalClip)
 	{
+		if(strMap == null)
+		{
+			drawSystemFont(g, str, x, y, align);
+			return;
+		}
 		// Single-case fonts only map lower case, so the string is lowered before it is measured
 		// and drawn.
 		if(singleCase)
