@@ -17,9 +17,8 @@ public class Utils implements Constants {
     public static Utils inst;
 
     /**
-     * Any exception from getResourceImage gives a 1x1 placeholder, which drawSplash treats as "no
-     * image". getResourceImage itself catches everything and returns null, so callers may still
-     * get null here.
+     * Any exception from getResourceImage, or its null, gives a 1x1 placeholder, which drawSplash
+     * treats as "no image".
      */
     public static Bitmap loadImage(final int imageName) {
         Bitmap newImage;
@@ -28,6 +27,8 @@ public class Utils implements Constants {
         } catch (Exception e) {
             newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
+        if (newImage == null)
+            newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         return newImage;
     }
 
@@ -44,6 +45,7 @@ public class Utils implements Constants {
             for (int readed = d.read(buffer); readed != -1; readed = d.read(buffer)) {
                 baos.write(buffer, 0, readed);
             }
+            d.close();
             baos.toByteArray();
             final ByteArrayInputStream bytes = new ByteArrayInputStream(baos.toByteArray(), 0, baos.toByteArray().length);
             final BitmapDrawable bmd = new BitmapDrawable(bytes);
@@ -217,8 +219,10 @@ public class Utils implements Constants {
 		while (true) {
             if (total > w || currChar >= max) {
                 // With no space on the line, it is cut at the current character instead.
-                if (last == start || currChar >= max) {
+                int next = last + 1;
+                if (last <= start || currChar >= max) {
                     last = currChar;
+                    next = last;
                 }
                 v.addElement(s.substring(start, last));
                 ++lines;
@@ -229,11 +233,11 @@ public class Utils implements Constants {
                     }
                     return ret;
                 }
-                start = last + 1;
+                start = next;
                 total = 0;
-                // Scanning resumes at the break point, so characters after it are measured again
-                // on the new line.
-                currChar = last;
+                // Scanning resumes at the start of the new line, so characters after the break
+                // are measured again.
+                currChar = start;
             }
             final char c = s.charAt(currChar);
             int currWidth = 0;
