@@ -1313,11 +1313,13 @@ public class Board implements BaseObject, Constants {
 			currentUndo--;
 			int lastBoard = currentUndo - 1;
 			byte[][] board = boardUndoData[lastBoard];
+			numberOfFurballsRemaining = 0;
 			for (int y = 0; y < 9; y++) {
 				for (int x = 0; x < 7; x++) {
 					byte b1 = board[y][x];
 					gameBoard[y][x] = b1;
 					if (b1 != CHAR_EMPTY) {
+						numberOfFurballsRemaining++;
 						// Positions are rebuilt from the grid, so sprites jump to their restored
 						// cells.
 						furballList[b1].x = (x * 69);
@@ -1488,47 +1490,55 @@ public class Board implements BaseObject, Constants {
 
 	protected void loadGame(DataInputStream dis) {
 		try {
-			complexity = dis.readByte();
-			currentPuzzle = dis.readByte();
-			numberOfFurballsRemaining = dis.readByte();
-			numberOfFurballsOnLevel = dis.readByte();
-			gameBoard = new byte[9][7];
+			int newComplexity = dis.readByte();
+			int newPuzzle = dis.readByte();
+			int newRemaining = dis.readByte();
+			int newOnLevel = dis.readByte();
+			byte[][] newBoard = new byte[9][7];
 			for (int r = 0; r < 9; r++) {
 				for (int c = 0; c < 7; c++) {
-					gameBoard[r][c] = dis.readByte();
+					newBoard[r][c] = dis.readByte();
 				}
 			}
-			boardUndoData = new byte[MAX_UNDOS][9][7];
+			byte[][][] newUndoData = new byte[MAX_UNDOS][9][7];
 			for (int u = 0; u < MAX_UNDOS; u++) {
 				for (int r = 0; r < 9; r++) {
 					for (int c = 0; c < 7; c++) {
-						boardUndoData[u][r][c] = dis.readByte();
+						newUndoData[u][r][c] = dis.readByte();
 					}
 				}
 			}
-			currentUndo = dis.readByte();
-			furballList = new Furball[20];
+			int newUndo = dis.readByte();
+			Furball[] newList = new Furball[20];
 			for (int i = 0; i < 20; i++) {
-				furballList[i] = new Furball();
-				furballList[i].init();
-				furballList[i].x = dis.readShort();
-				furballList[i].y = dis.readShort();
-				furballList[i].colour = dis.readByte();
-				furballList[i].orientation = dis.readByte();
-				furballList[i].boardX = boardStartX;
-				furballList[i].boardY = boardStartY;
+				newList[i] = new Furball();
+				newList[i].init();
+				newList[i].x = dis.readShort();
+				newList[i].y = dis.readShort();
+				newList[i].colour = dis.readByte();
+				newList[i].orientation = dis.readByte();
+				newList[i].boardX = boardStartX;
+				newList[i].boardY = boardStartY;
 			}
 			// Grid positions override the saved x/y for every furball still on the board.
 			for (int r = 0; r < 9; r++) {
 				for (int c = 0; c < 7; c++) {
-					int b = gameBoard[r][c];
+					int b = newBoard[r][c];
 					if (b != CHAR_EMPTY) {
-						furballList[b].x = c * 69;
-						furballList[b].y = r * 69;
+						newList[b].x = c * 69;
+						newList[b].y = r * 69;
 					}
 				}
 			}
 			hints.loadGame(dis);
+			complexity = newComplexity;
+			currentPuzzle = newPuzzle;
+			numberOfFurballsRemaining = newRemaining;
+			numberOfFurballsOnLevel = newOnLevel;
+			gameBoard = newBoard;
+			boardUndoData = newUndoData;
+			currentUndo = newUndo;
+			furballList = newList;
 		} catch (Exception e) {
 			Utils.trace("****************************Error loading " +
 					"Board.java");
@@ -1538,6 +1548,8 @@ public class Board implements BaseObject, Constants {
 	@Override
 	public void pointerPressed(int x, int y) {
 		if (isFurballMoving)
+			return;
+		if (isPopulatingBoard)
 			return;
 		if (tapLatch)
 			return;
