@@ -640,7 +640,7 @@ public class Game implements BaseObject,Constants,ST
                         isTipsOn = true;
                         tipsDelay = TIPS_DELAY_ON;
                     }                    
-                    else if(tipsDelay-- <= 0 && hintShownTimes < 3 && ((Global.difficultySelected == 0 && Global.gameLevel < 5)
+                    else if(tipsDelay < 0 && hintShownTimes < 3 && ((Global.difficultySelected == 0 && Global.gameLevel < 5)
                              || (Global.difficultySelected == 1 && Global.gameLevel < 7)
                              || (Global.difficultySelected == 2 && Global.gameLevel < 9))
                              && (board.hints.currentMove == 0 || board.hints.currentMove == board.hints.numHintsUsed)
@@ -1179,7 +1179,7 @@ public class Game implements BaseObject,Constants,ST
             int numLocksThatFit = sliderContentWidthHalf / lockWidth;
 
 
-            lockDistance = sliderContentWidthHalf % numLocksThatFit;
+            lockDistance = sliderContentWidthHalf / numLocksThatFit;
             if(lockDistance < lockWidth/2)
             {
                 numLocksThatFit--;
