@@ -166,10 +166,12 @@ public class GameArcade extends Game {
 			if (theKey == 53) {
 				puzzleFailed = true;
 				showQuestionPopup = false;
+				noHintsActive = false;
 				Utils.trace("board.processKey() called from Arcade");
 				board.processKey(29); // call to restart the puzzle...
 			} else if (theKey == 54) {
 				showQuestionPopup = false;
+				noHintsActive = false;
 				SoftKeys.setNewSoftkeyMode(Global.skBlankSettings);
 			}
 			Utils.trace("4");
@@ -346,6 +348,7 @@ public class GameArcade extends Game {
 				}
 
 				numberOfPuzzlesToUnlockNextLevel = getPuzzlesForLevel(GAME_LEVEL[Global.difficultySelected], Global.gameLevel);
+				numberOfPuzzlesOnLevel = numberOfPuzzlesToUnlockNextLevel;
 				Utils.trace("numberOfPuzzlesToUnlockNextLevel = " + numberOfPuzzlesToUnlockNextLevel);
 				numberOfHints = board.hints.totalHints + 1;
 			} else {
@@ -851,7 +854,7 @@ public class GameArcade extends Game {
 		LntView.setClip(g, (Global.canvasCenterH - TIMER_SIZE / 2), y + 10, TIMER_SIZE, TIMER_SIZE);
 
 		if ((timeLeft > 0) && (!puzzleFailed)){
-			if (((System.currentTimeMillis() - anim_count) / 1000 > 0.3) && (scoreDegrees <= 90) ) {
+			if (((System.currentTimeMillis() - anim_count) / 1000.0 > 0.3) && (scoreDegrees <= 90) ) {
 				LntView.drawImage(g, imgTimeSeg_1, Global.canvasCenterH, y - (timeSegment * TIMER_SIZE) + 10, 17);
 				anim_count = System.currentTimeMillis();
 			} else {
@@ -1439,7 +1442,12 @@ public class GameArcade extends Game {
             Log.d("DEBUG", "ostream:" + ostream);
             if (ostream != null) {
                 ostream.flush();
-                Log.d("DEBUG", "getResponse:" + conn.getResponseCode());
+                int responseCode = conn.getResponseCode();
+                Log.d("DEBUG", "getResponse:" + responseCode);
+                if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
+                    isNetworkFailed = true;
+                    isNetworkSuccess = false;
+                }
                 ostream.close();
 
             }
