@@ -191,8 +191,11 @@ public class GameChallenge extends Game {
 							Global.shouldSave = true;
 							showQuestionPopup = false;
 							board.processKey(29);
-						} else if (theKey == 54)
+							noHintsActive = false;
+						} else if (theKey == 54) {
 							showQuestionPopup = false;
+							noHintsActive = false;
+						}
 					}
 				}
 			}
@@ -663,7 +666,7 @@ public class GameChallenge extends Game {
 		LntView.setClip(g, xCenter - TIMER_SIZE/2, y + 10, TIMER_SIZE, TIMER_SIZE);
 		
 			if(timeLeft > 0 && !puzzleFailed) {
-				if((System.currentTimeMillis() - anim_count)/1000 > 0.3 && scoreDegrees <= 90){
+				if((System.currentTimeMillis() - anim_count)/1000.0 > 0.3 && scoreDegrees <= 90){
 					LntView.drawImage(g,imgTimeSeg_1, xCenter, y - timeSegment * TIMER_SIZE + 10, 17);
 					anim_count = System.currentTimeMillis();
 				} else
@@ -876,8 +879,11 @@ public class GameChallenge extends Game {
 								 processKeyCarousel(2); 
 							 else if (touchOption == 2) {
 								 processKeyCarousel(5);
-								 if (grid[option] > 0)
+								 if (grid[option] > 0) {
+									 resetTimer = true;
 									 startNewGame(false);
+								 }
+								 paintCarousal = false;
 							 }
 							}
 							catch(Exception e){Utils.trace("exception in ptr pressed paintCarousal " + e);}
