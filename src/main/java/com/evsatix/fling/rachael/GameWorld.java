@@ -273,7 +273,7 @@ public class GameWorld implements Constants, ST {
 				// null slot.
 				if (datalength > 0) {
 					Global.savedata[i] = new byte[datalength];
-					allSaveData.read(Global.savedata[i], 0, datalength);
+					allSaveData.readFully(Global.savedata[i], 0, datalength);
 				}
 			}
 		}
@@ -509,9 +509,9 @@ public class GameWorld implements Constants, ST {
 				LntView.setColor(16777215);
 				LntView.drawRect(g, x, y, w, h);
 				LntView.setClip(g, x + 1, y + 1, w - 1, h - 1);
-				// With itemsToLoad at 8, the fill is loadCounter * 100 / 8 - 2 pixels wide. For
-				// example, loadCounter 4 gives 48.
-				LntView.fillRect(g, x + 1, y + 1, ((loadCounter * 100) / itemsToLoad) - 2, h - 1);
+				// With itemsToLoad at 8, the fill is loadCounter * w / 8 - 2 pixels wide. For
+				// example, loadCounter 4 gives 118.
+				LntView.fillRect(g, x + 1, y + 1, ((loadCounter * w) / itemsToLoad) - 2, h - 1);
 				LntView.setClip(g, 0, 0, canvasWidth, canvasHeight);
 			}
 		} else {
@@ -666,7 +666,9 @@ public class GameWorld implements Constants, ST {
 	 * @param y			int
 	 */
 	public void pointerPressed(int x, int y) {
-		currentObject.pointerPressed(x, y);
+		if (currentObject != null) {
+			currentObject.pointerPressed(x, y);
+		}
 	}	
 
 
@@ -676,7 +678,9 @@ public class GameWorld implements Constants, ST {
 	 * @param y			int
 	 */
 	public void pointerDragged(int x, int y) {
-		currentObject.pointerDragged(x, y);
+		if (currentObject != null) {
+			currentObject.pointerDragged(x, y);
+		}
 	}	
 
 
@@ -686,7 +690,9 @@ public class GameWorld implements Constants, ST {
 	 * @param y			int
 	 */
 	public void pointerReleased(int x, int y) {
-		currentObject.pointerReleased(x, y);
+		if (currentObject != null) {
+			currentObject.pointerReleased(x, y);
+		}
 	}
 	
 }
