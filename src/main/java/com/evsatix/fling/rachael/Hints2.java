@@ -398,15 +398,16 @@ public class Hints2 implements Constants {
                     return 0;
                 }
 
-                Square[] rb = new Square[4];
-                Square[] rb0 = new Square[4];
+                int maxStones = squaresOnBoard.size();
+                Square[] rb = new Square[maxStones];
+                Square[] rb0 = new Square[maxStones];
 
                 int i;
                 int nlocalStonesRemoved = 0;
                 int nballsRemoved=0;
                 int nballsAdded=0;
-                Square[] tempstones=new Square[4];
-                for (i=0; i<4; i++) {
+                Square[] tempstones=new Square[maxStones];
+                for (i=0; i<maxStones; i++) {
                     tempstones[i]=new Square();
                     rb[i] = new Square();
                     rb0[i] = new Square();
@@ -653,23 +654,23 @@ public class Hints2 implements Constants {
 	 */
 	protected void loadGame(DataInputStream dis){
 		try{
-			totalHints = (int)dis.readByte();
-			Utils.trace("totalHints = " + totalHints);
+			int newTotalHints = (int)dis.readByte();
+			Utils.trace("totalHints = " + newTotalHints);
 			
-			startingHints = (int)dis.readByte();
-			Utils.trace("startingHints = " + startingHints);
+			int newStartingHints = (int)dis.readByte();
+			Utils.trace("startingHints = " + newStartingHints);
 			
-			currentHint = (int)dis.readByte();
-			Utils.trace("currentHint = " + currentHint);
+			int newCurrentHint = (int)dis.readByte();
+			Utils.trace("currentHint = " + newCurrentHint);
 			
-			currentMove = (int)dis.readByte();
-			Utils.trace("currentMove = " + currentMove);
+			int newCurrentMove = (int)dis.readByte();
+			Utils.trace("currentMove = " + newCurrentMove);
 			
-			numHintsUsed = (int)dis.readByte();
-			Utils.trace("numHintsUsed = " + numHintsUsed);
+			int newNumHintsUsed = (int)dis.readByte();
+			Utils.trace("numHintsUsed = " + newNumHintsUsed);
 			
-			isHintButtonEnabled	 = dis.readBoolean();
-			Utils.trace("isHintButtonEnabled = " + isHintButtonEnabled);
+			boolean newIsHintButtonEnabled	 = dis.readBoolean();
+			Utils.trace("isHintButtonEnabled = " + newIsHintButtonEnabled);
 			
 			int[] h = new int[2];
 			int[] m = new int[2];
@@ -683,15 +684,24 @@ public class Hints2 implements Constants {
 			m[1] = 3;
 			
 			// moveData is sized by the number of hints, as in init.
-			hintData = new int[h[0]][h[1]];
-			moveData = new int[m[0]][m[1]];
+			int[][] newHintData = new int[h[0]][h[1]];
+			int[][] newMoveData = new int[m[0]][m[1]];
 			
 			for(int i=0;i<numHints;i++){
 				for(int j=0;j<(3);j++){
-					hintData[i][j] = (int)dis.readByte();
-					moveData[i][j] = (int)dis.readByte();
+					newHintData[i][j] = (int)dis.readByte();
+					newMoveData[i][j] = (int)dis.readByte();
 				}
 			}
+			// Nothing changes unless the whole record was read.
+			totalHints = newTotalHints;
+			startingHints = newStartingHints;
+			currentHint = newCurrentHint;
+			currentMove = newCurrentMove;
+			numHintsUsed = newNumHintsUsed;
+			isHintButtonEnabled = newIsHintButtonEnabled;
+			hintData = newHintData;
+			moveData = newMoveData;
 			
 		}catch (Exception e) {
 					Utils.trace("****************************Error loading Hints2.java");
