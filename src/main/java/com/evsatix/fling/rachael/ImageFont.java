@@ -99,13 +99,14 @@ public class ImageFont {
             return isLoaded;
         } catch (ArrayIndexOutOfBoundsException e) {
             return isLoaded;
+        } finally {
+            dis.close();
         }
-        
-        dis.close();
         return isLoaded;
     }
 
     private void loadSystemFont(DataInputStream aInStream) throws IOException {
+    	systemFont = 1;
     	byte[] b = new byte[1];
     	int read = 1;
     	String str = "";
@@ -278,7 +279,7 @@ public class ImageFont {
                     break;
                 default:
                     // Character mapped position index
-                	int currentCharPosition = mFontCharsAvailable[currentChar];
+                	int currentCharPosition = currentChar < FNT_PARAM_ENCODING_LENGTH ? mFontCharsAvailable[currentChar] : 0;
                 	// The clip exposes only this glyph's box, and the whole page image is shifted
                 	// so the glyph's atlas cell lands inside it. For example, a glyph at atlas x
                 	// 40 with x offset 1 puts the image at pointX - 39.
@@ -380,7 +381,7 @@ public class ImageFont {
                     lastDelimiter = lineIndex;
                 }
             }
-            parsedLines.addElement(aString.substring(substringEnd, aString.length()));
+            parsedLines.addElement(aString.substring(substringStart, aString.length()));
             lines = new String[parsedLines.size()];
             Enumeration mEnumerator = parsedLines.elements();
             int i = 0;
@@ -479,7 +480,7 @@ public class ImageFont {
                 charWidth = 0;
                 break;
             default:
-                charWidth = mFontChars[mFontCharsAvailable[aChar]][FONT_DATA_XADVANCE];
+                charWidth = mFontChars[aChar < FNT_PARAM_ENCODING_LENGTH ? mFontCharsAvailable[aChar] : 0][FONT_DATA_XADVANCE];
                 break;
         }
         return charWidth;
