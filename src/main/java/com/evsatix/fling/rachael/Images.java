@@ -98,13 +98,13 @@ public class Images
             // The last offset equals the total length of the data, so this buffer holds every
             // file.
             preloadedData = new byte[SFS_FILES[SFS_FILES.length-1]];
-            din.read(preloadedData);
+            din.readFully(preloadedData);
             din.close();
                
            
         }
         catch(Exception e)
-        {    }
+        {    preloadedData = null; }
         }
     }
     
@@ -121,21 +121,32 @@ public class Images
     {
         getFileTable();
         byte[] file = new byte[1];
+        DataInputStream din = null;
         try
         {
-            DataInputStream din = new DataInputStream(file.getClass().getResourceAsStream(sfs_filename));
+            din = new DataInputStream(file.getClass().getResourceAsStream(sfs_filename));
             
             final int size = SFS_FILES[fileID+1]-SFS_FILES[fileID];
             final int offset = SFS_FILES[fileID];
             
             file = new byte[size];
             din.skipBytes(offset);
-            din.read(file);
+            din.readFully(file);
             
             din.close();
         } 
         catch(Exception e)
         {    }
+        finally
+        {
+            try
+            {
+                if(din != null)
+                    din.close();
+            }
+            catch(Exception e)
+            {    }
+        }
         // If an exception occurs, this returns whichever array was assigned last: either the
         // initial 1-byte array or the sized one.
         return file;
