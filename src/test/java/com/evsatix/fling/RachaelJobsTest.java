@@ -21,7 +21,7 @@ public class RachaelJobsTest {
 		game = Harness.launch(480, 854);
 		try {
 			// the first run: English, the intro, Done, the tutorial, then the main menu
-			game.firstRun("rachael", 293, 519);
+			game.firstRun("rachael", 271, 519);
 			// Play, Start Game: free play, its help and popup, then Menu twice opens the pause menu (13)
 			game.tapUntil(240, 321, () -> game.menuState("rachael") == 3);
 			game.tapUntil(365, 605, () -> game.mode("rachael") == 82);

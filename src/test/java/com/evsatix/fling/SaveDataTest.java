@@ -99,7 +99,7 @@ public class SaveDataTest {
 	@Test
 	@Config(qualifiers = Harness.RACHAEL)
 	public void rachaelChallengeOffered() throws Exception {
-		challengeOffered(480, 854, "rachael", 240, 293, 460, 519);
+		challengeOffered(480, 854, "rachael", 240, 271, 460, 519);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class TouchTest {
 	@Test
 	@Config(qualifiers = Harness.RACHAEL)
 	public void lowerPartOfDifficultyIconSelectsIt() {
-		toMainMenu(854, 293, 519);
+		toMainMenu(854, 271, 519);
 		// Play, Challenge, then the lower part of Medium
 		h.tapUntil(240, 321, () -> h.menuState(pkg) == 3);
 		h.tap(390, 325);

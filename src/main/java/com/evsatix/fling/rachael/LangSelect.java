@@ -32,7 +32,11 @@ public void init() {
 	labelList[i] = Global.langNameArray[index];
     }
     
-    option = Global.languageIndexArray[Global.languageIndex];
+    option = 0;
+    for( int i = 0 ; i < numLangs ; i++ ) {
+	if (Global.languageIndexArray[i] == Global.languageIndex)
+	    option = i;
+    }
 
     SoftKeys.setDrawFlag(true);
     index = Global.languageIndexArray[option];
@@ -47,10 +51,10 @@ public void init() {
     btnX=(Global.screenWidth - btnWidth)/2;
     btnSpaceY=btnHeight+vspace;
     menuHeight=btnSpaceY*labelList.length;       
-    // This pads menuHeight up to a multiple of POPUPHEADER_H. With a header of 10 and a middle of
-    // 30, 95 becomes 100.
+    // This pads menuHeight up to a multiple of POPUPMID_H. With a header of 10 and a middle of
+    // 30, 95 becomes 120.
     if((menuHeight%POPUPMID_H !=0))
-        menuHeight+=POPUPHEADER_H-(menuHeight%POPUPHEADER_H);
+        menuHeight+=POPUPMID_H-(menuHeight%POPUPMID_H);
     // The background adds one header strip above and one footer strip below the buttons.
     menuBGHeight=menuHeight + (POPUPHEADER_H*2);
     // The buttons and their background are both centred within the canvas height.
@@ -227,7 +231,7 @@ public void pointerPressed(int xP, int yP)
     {
         final int releaseOption = getMenuPointerItem(xP, yP);
         // Confirmation happens only when the release lands on the button that was pressed.
-        if (releaseOption == option)
+        if (releaseOption >= 0 && releaseOption == touchOption)
             processKey(5);
         
     }
