@@ -96,6 +96,7 @@ public class LntView {
 		{
 			// Strings of up to seven digits are decoded here. Longer ones, where the top byte is
 			// non-zero, are passed to the paint unchanged.
+			if(s1.length()<6) s1="000000".substring(s1.length())+s1;
 			if(s1.length()<=7)
 			{
 				
@@ -262,7 +263,7 @@ public class LntView {
 		r.right = x + width;
 		r.bottom = y + height;
 		paint.setStyle(Paint.Style.STROKE);
-		g.drawArc(r, startAngle + 180, -angle, true, paint);
+		g.drawArc(r, startAngle + 180, -angle, false, paint);
 		paint.setStyle(Paint.Style.FILL);
 	}
 	
@@ -356,8 +357,8 @@ public class LntView {
 
 	        int l;
 	        if ((l = rgbData.length) <= 0 || width <  0 || height < 0 || offset < 0
-	                || offset >= l || !((scanlength >= 0 || (height - 1) * scanlength >= 0)
-	                        && (scanlength < 0 || (height - 1) * scanlength + width - 1 < l)))
+	                || offset >= l || !((scanlength >= 0 || offset + (height - 1) * scanlength >= 0)
+	                        && (scanlength < 0 || offset + (height - 1) * scanlength + width - 1 < l)))
 	        {
 	            throw new ArrayIndexOutOfBoundsException();
 	        }
@@ -474,7 +475,7 @@ public class LntView {
 	public static void clipRect(Canvas g,int x, int y, int width, int height) {
 
 		try {
-			g.clipRect(x, y, width, height);
+			g.clipRect(x, y, x + width, y + height);
 		} catch (Exception e) {
 			Log.d("fling","clipRect Exception");
 		}
