@@ -304,8 +304,8 @@ public class Menu implements BaseObject, Constants, ST {
 
 	/**
 	 * Back stack of states. push pre-increments backPos, so push never writes slot 0, and at most
-	 * nine pushes fit before the array index runs past 9. Key 8 pops by reading the slot at
-	 * backPos and then decrementing.
+	 * nine pushes fit; further pushes replace the top slot. Key 8 pops by reading the slot at
+	 * backPos and then decrementing, stopping at 0.
 	 */
 	protected int[] backStateList = new int[10];
 	protected int backPos = 0;
@@ -871,7 +871,9 @@ public class Menu implements BaseObject, Constants, ST {
 
 			if (theKey == 8) {
 				this.newState = backStateList[backPos];
-				backPos--;
+				if (backPos > 0) {
+					backPos--;
+				}
 			} else {
 				switch (menuType) {
 				case MENU_GRID: {
@@ -880,7 +882,8 @@ public class Menu implements BaseObject, Constants, ST {
 					int upDownIncrement = MAX_COLS;
 					int optVal = option;
 					// Grid navigation works within one page of 4 rows by 5 columns. After any key,
-					// option is rewritten as a page-local index from 0 to 19.
+					// except selecting an extra grid button, option is rewritten as the page's
+					// first index plus a page-local index from 0 to 19.
 					int currY = (optVal / upDownIncrement) % MAX_GRID_ROWS;
 					int currX = optVal % upDownIncrement;
 
@@ -922,7 +925,9 @@ public class Menu implements BaseObject, Constants, ST {
 						}
 
 					}
-					this.option = (currX + (currY * MAX_COLS));
+					if (this.option < btnMax || (theKey != 5 && theKey != 6)) {
+						this.option = currentGrid * MAX_COLS * MAX_GRID_ROWS + (currX + (currY * MAX_COLS));
+					}
 
 					// Keys 5 and 6 on the grid always go to stateList[0], whatever cell is
 					// selected.
@@ -1045,7 +1050,9 @@ public class Menu implements BaseObject, Constants, ST {
 	}
 
 	public void push(int currentState) {
-		backPos++;
+		if (backPos < backStateList.length - 1) {
+			backPos++;
+		}
 		backStateList[backPos] = currentState;
 	}
 
@@ -1214,7 +1221,9 @@ public class Menu implements BaseObject, Constants, ST {
 					keyInConfirmScreen = true;
 				}
 				drawPopup(g, scrollerY, scrollerHeight);
-				this.pageScroller.paint(g);
+				if (this.pageScroller != null) {
+					this.pageScroller.paint(g);
+				}
 				LntView.drawImage(g, imgOptBtnBG2, 360, 480, 3);
 				LntView.drawImage(g, imgOptBtnBG2, 130, 480, 3);
 				Global.FONT_DEFAULT_WHITE.drawString(g, TXT[19], 130, 480, 3);
@@ -1563,7 +1572,7 @@ public class Menu implements BaseObject, Constants, ST {
 
 							// A second tap on the same cell selects it. The first tap only moves
 							// the highlight.
-							if (lastTouchOption == touchOption) {
+							if (lastTouchOption == (currentGrid * maxGridBtns) + touchOption) {
 								this.processKey(5);
 							} else {
 								option = (currentGrid * maxGridBtns)
