@@ -503,7 +503,7 @@ public class MenuManager extends Menu {
 					currentGameInProgress = Global.newMode;
 					break;
 				case STATE_FREEPLAY_NEW_GAME:
-					if(Global.savedata[1]!=null) {
+					if(Global.savedata[1]==null) {
 						isFreePlayMode = true;
 						Global.gameLoad = false;
 						Global.gameTutorial = false;
