@@ -59,7 +59,7 @@ public class MultiPlayer {
 	public void playMusic(int inSoundIndex, int loop) {
 		if (inSoundIndex >= 0 && inSoundIndex < soundFiles.length) {
 			try {
-				// player tracks the last requested sound. stopAll and isPlaying act only on it.
+				// player tracks the last requested sound. isPlaying acts only on it.
 				player = player_[inSoundIndex];
 				if (player != null) {
 					if (loop == 1)
@@ -74,7 +74,7 @@ public class MultiPlayer {
 						if (player.getCurrentPosition() > 5) {
 							player.seekTo(0);
 						}
-						player.setVolume(50, 200);
+						player.setVolume(1.0f, 1.0f);
 						player.start();
 						// Blocks the calling thread for 200 ms after each start.
 						Thread.sleep(200);
@@ -88,11 +88,14 @@ public class MultiPlayer {
 	}
 
 	public final void stopAll() {
-			if (player != null) {
+		if (player_ != null) {
+		  for (int i = 0; i < player_.length; i++) {
+			MediaPlayer p = player_[i];
+			if (p != null) {
 				Log.d("fling", "Stoppppppp Music");
 				try {
-					if (player.isPlaying()) {
-						player.pause();
+					if (p.isPlaying()) {
+						p.pause();
 						// Blocks the caller for 400 ms after pausing.
 						Thread.sleep(400);
 					}
@@ -100,6 +103,8 @@ public class MultiPlayer {
 				Log.d("fling","hhhhhhhh"+ex);	
 				}
 			}
+		  }
+		}
 
 	}
 	
