@@ -82,7 +82,7 @@ public class SHFont {
 	
 	int getWidth(char currChar){
 		if (fixedWidth > 0)
-			return fixedWidth;
+			return fixedWidth + charSpacing;
 		
 		if (currChar == ' ')
 			return spaceWidth + charSpacing;
@@ -93,8 +93,8 @@ public class SHFont {
 			return charWidth[idx] + charSpacing;
 		}
 		
-		// Unmapped characters measure spaceWidth alone here, without charSpacing.
-		return spaceWidth; //char isn't defined in the mapping
+		// Unmapped characters measure spaceWidth plus charSpacing, like a space.
+		return spaceWidth + charSpacing; //char isn't defined in the mapping
 	}
 	
 	int getWidth(String command) {
@@ -167,6 +167,11 @@ public class SHFont {
 		// Lower-cases before measuring, so widths use the mapped glyphs.
 		if (singleCase)
 			command = command.toLowerCase();
+		
+		if (strMap == null) {
+			drawSystemFont(g, command, x, y, anchor);
+			return;
+		}
 		
 		// Anchor bits: 1 centres horizontally, 8 right-aligns, 2 centres vertically, 0x20 aligns
 		// bottom. With height 14, vertical centring moves y up by 7.
