@@ -34,6 +34,9 @@ public class Utils implements Constants
 			newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		}
 
+		if (newImage == null)
+			newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+
 		return newImage;
 	}
 
@@ -68,6 +71,12 @@ public class Utils implements Constants
 			return bitmap;
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				if (dataStream != null)
+					dataStream.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return bitmap;
@@ -376,7 +385,7 @@ public class Utils implements Constants
 			total += currWidth;
 		}
 
-		if ((last == start) || (currChar >= max))
+		if ((last <= start) || (currChar >= max))
 
 			last = currChar;
 		v.addElement(s.substring(start, last));
@@ -419,7 +428,7 @@ public class Utils implements Constants
 				total += currWidth;
 			}
 
-			if ((last == start) || (currChar >= max))
+			if ((last <= start) || (currChar >= max))
 
 				last = currChar;
 			v.addElement(s.substring(start, last));
