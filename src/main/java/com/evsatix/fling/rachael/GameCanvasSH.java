@@ -528,7 +528,7 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 				// y = 427 - 50 = 377, so the five lines are centred vertically around 427.
 				int y = 854 / 2 - lineCount * lineHeight / 2;
 				int x = 480 / 2;
-				for (int cntr = 0; cntr < lineCount; ++cntr) {
+				for (int cntr = 0; strOrientation != null && cntr < lineCount; ++cntr) {
 					LntView.drawString(g,strOrientation[cntr], x,cntr * lineHeight + y, Paint.Align.CENTER);
 				}
 			} else if (isGameInitialized == false) {
@@ -544,6 +544,8 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 
 		} catch (Exception e) {
 			Log.d("fling","paint..."+e.toString());
+		} finally {
+			shouldPaintCanvas = true;
 		}
 
 	}
@@ -597,7 +599,7 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 					&& (keyCode != rsk) && ((-keyCode) != rsk)) {
 
 				try {
-					currentKey = gameWorld.keyPadPressed(keyCode, 1);
+					currentKeyUp = gameWorld.keyPadPressed(keyCode, 1);
 				} catch (Exception e) {
 				}
 			}
@@ -741,7 +743,7 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 		// Code 16 resumes even when the game is not paused.
 		if (theKey == 16) {
 			resume();
-		} else if (isPaused == false) {
+		} else if (isPaused == false && gameWorld != null) {
 			gameWorld.processKey(theKey);
 		}
 
@@ -800,6 +802,7 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 
 
 
+			FileOutputStream file = null;
 			try {
 
 				this.baos = new ByteArrayOutputStream();
@@ -813,15 +816,20 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 
 				byte[] userData = baos.toByteArray();
 				// Mode 0 is Context.MODE_PRIVATE, which replaces the existing file.
-				FileOutputStream file= GameMIDlet.context.openFileOutput(savedGameRS,0);
+				file= GameMIDlet.context.openFileOutput(savedGameRS,0);
 				file.write(userData);
 				(file).close();
 
 
 			} catch (Exception e) {
-
+				Log.d("fling","saveData..."+e.toString());
 			} finally { 
 				closeRecStore(); 
+				try {
+					if (file != null)
+						file.close();
+				} catch (Exception e) {
+				}
 			}
 
 		}
@@ -884,8 +892,12 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 			FileInputStream file= GameMIDlet.context.openFileInput(savedLastPlayedGameRS);
 			DataInputStream dis = new DataInputStream(file);
 			// If the file is missing, the -1 defaults remain.
-			lastPlayedMode = dis.readInt();
-			lastPlayedLevel = dis.readByte();		
+			try {
+				lastPlayedMode = dis.readInt();
+				lastPlayedLevel = dis.readByte();		
+			} finally {
+				dis.close();
+			}
 		}catch (Exception e) {
 			Utils.trace("Exception : loadLastPlayedGame");
 		}
