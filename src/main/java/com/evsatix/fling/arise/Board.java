@@ -1530,7 +1530,7 @@ public class Board implements BaseObject, Constants {
 
     protected void loadGame(DataInputStream dis) {
         try {
-            int newComplexity = (int) dis.readByte();
+            int newComplexity = dis.readByte();
             int newPuzzle = dis.readByte();
             int newRemaining = dis.readByte();
             int newOnLevel = dis.readByte();

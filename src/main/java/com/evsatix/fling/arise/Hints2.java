@@ -659,11 +659,9 @@ public class Hints2 implements Constants
       int newCurrentMove = dis.readByte(); Utils.trace("currentMove = " + newCurrentMove);
       int newNumHintsUsed = dis.readByte(); Utils.trace("numHintsUsed = " + newNumHintsUsed);
       boolean newIsHintButtonEnabled = dis.readBoolean(); Utils.trace("isHintButtonEnabled = " + newIsHintButtonEnabled);
-      int[] x = new int[2];
-      int[] y = new int[2];
-      int numHints = dis.readByte(); x[0] = numHints; y[0] = numHints; y[1] = 3; x[1] = 3; Utils.trace("numHints = " + numHints);
-      int[][] newHintData = new int[y[0]][y[1]];
-      int[][] newMoveData = new int[x[0]][x[1]];
+      int numHints = dis.readByte(); Utils.trace("numHints = " + numHints);
+      int[][] newHintData = new int[numHints][3];
+      int[][] newMoveData = new int[numHints][3];
       for(int ii=0; ii< numHints; ii++){
         for(int j=0; j<3; j++){
           // Hint and move values are interleaved per field, matching saveGame.

@@ -761,17 +761,10 @@ public class Hints2 implements Constants
 			Utils.trace("numHintsUsed = " + newNumHintsUsed);
 			boolean newIsHintButtonEnabled = dis.readBoolean();
 			Utils.trace("isHintButtonEnabled = " + newIsHintButtonEnabled);
-			int [] moveDims = new int[2];
-			int [] hintDims = new int[2];
-			
 			// A count above 127 reads back negative, and the array allocation then throws into the
 			// catch below.
 			byte numHints = dis.readByte();
-			hintDims[0] = numHints;
-			hintDims[1] = 3;
 			Utils.trace("numHints = " + numHints);
-			moveDims[0] = numHints;
-			moveDims[1] = 3;
 			int[][] newHintData = new int[numHints][3];
 			int[][] newMoveData = new int[numHints][3];
 			for( int i = 0 ; i < numHints ; i++ )

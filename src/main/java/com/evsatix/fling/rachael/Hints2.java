@@ -654,43 +654,35 @@ public class Hints2 implements Constants {
 	 */
 	protected void loadGame(DataInputStream dis){
 		try{
-			int newTotalHints = (int)dis.readByte();
+			int newTotalHints = dis.readByte();
 			Utils.trace("totalHints = " + newTotalHints);
 			
-			int newStartingHints = (int)dis.readByte();
+			int newStartingHints = dis.readByte();
 			Utils.trace("startingHints = " + newStartingHints);
 			
-			int newCurrentHint = (int)dis.readByte();
+			int newCurrentHint = dis.readByte();
 			Utils.trace("currentHint = " + newCurrentHint);
 			
-			int newCurrentMove = (int)dis.readByte();
+			int newCurrentMove = dis.readByte();
 			Utils.trace("currentMove = " + newCurrentMove);
 			
-			int newNumHintsUsed = (int)dis.readByte();
+			int newNumHintsUsed = dis.readByte();
 			Utils.trace("numHintsUsed = " + newNumHintsUsed);
 			
 			boolean newIsHintButtonEnabled	 = dis.readBoolean();
 			Utils.trace("isHintButtonEnabled = " + newIsHintButtonEnabled);
 			
-			int[] h = new int[2];
-			int[] m = new int[2];
-			
 			byte numHints = dis.readByte();
-			h[0] = numHints;
-			h[1] = 3;
 			Utils.trace("numHints = " + numHints);
 			
-			m[0] = numHints;
-			m[1] = 3;
-			
 			// moveData is sized by the number of hints, as in init.
-			int[][] newHintData = new int[h[0]][h[1]];
-			int[][] newMoveData = new int[m[0]][m[1]];
+			int[][] newHintData = new int[numHints][3];
+			int[][] newMoveData = new int[numHints][3];
 			
 			for(int i=0;i<numHints;i++){
 				for(int j=0;j<(3);j++){
-					newHintData[i][j] = (int)dis.readByte();
-					newMoveData[i][j] = (int)dis.readByte();
+					newHintData[i][j] = dis.readByte();
+					newMoveData[i][j] = dis.readByte();
 				}
 			}
 			// Nothing changes unless the whole record was read.
