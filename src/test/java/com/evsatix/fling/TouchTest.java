@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issues 12 and 16: taps answer where the game draws what they aim at, and leave no popup layout behind. */
+/** Taps answer where the game draws what they aim at, and leave no popup layout behind. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Harness.ARISE)
@@ -28,7 +28,7 @@ public class TouchTest {
 		h.finish();
 	}
 
-	/** 1: after a confirm popup's No, a tap in its No box reaches the options screen beneath. */
+	/** After a confirm popup's No, a tap in its No box reaches the options screen beneath. */
 	@Test
 	public void tapAfterAnsweredConfirmReachesScreenBeneath() {
 		toMainMenu(800, 242, 514);
@@ -45,7 +45,7 @@ public class TouchTest {
 		assertEquals(false, h.get(pkg + ".Global.showTips"));
 	}
 
-	/** 2: taps on the centres of the Time's up No and the Game over Yes (arcade, drawn at y 490). */
+	/** Taps on the centres of the Time's up No and the Game over Yes (arcade, drawn at y 490). */
 	@Test
 	public void gameOverButtonsAnswerAtTheirCentres() throws Exception {
 		toMainMenu(800, 242, 514);
@@ -58,7 +58,7 @@ public class TouchTest {
 		h.runUntil(() -> h.state(pkg, "gameArcade") == 30, 5000);
 	}
 
-	/** 3: a tap on the lower part of rachael's Medium icon selects Medium. */
+	/** A tap on the lower part of rachael's Medium icon selects Medium. */
 	@Test
 	@Config(qualifiers = Harness.RACHAEL)
 	public void lowerPartOfDifficultyIconSelectsIt() {
@@ -70,7 +70,7 @@ public class TouchTest {
 		assertEquals(1, Harness.field(h.get(pkg + ".MenuManager.inst"), h.cls(pkg + ".Menu"), "menuModeDiffState"));
 	}
 
-	/** 4: after the in-game level picker's Back, Menu (two taps) opens the pause menu. */
+	/** After the in-game level picker's Back, Menu (two taps) opens the pause menu. */
 	@Test
 	public void menuOpensPauseMenuAfterPickerBack() {
 		toMainMenu(800, 242, 514);
@@ -94,7 +94,7 @@ public class TouchTest {
 		assertEquals(false, Harness.field(h.get(pkg + ".GameWorld.gameChallenge"), h.cls(pkg + ".Game"), "isTimerOn"));
 	}
 
-	/** Issue 16: after challenge's Game over No, a frame drawn before the menu takes over leaves no game-over layout. */
+	/** After challenge's Game over No, a frame drawn before the menu takes over leaves no game-over layout. */
 	@Test
 	public void gameOverNoLeavesNoGameOverLayout() throws Exception {
 		toMainMenu(800, 242, 514);
