@@ -791,7 +791,6 @@ public class GameCanvasSH extends View implements Runnable, Constants
 				fos=GameMIDlet.context.openFileOutput(savedGameRS, Context.MODE_PRIVATE);
 				
 				fos.write(data);
-				fos.close();
 			}
 			catch (Exception e)
 			{

@@ -851,7 +851,6 @@ public class GameCanvasSH extends View implements Runnable, Constants
 			byte data[] = baos.toByteArray();
 			file = GameMIDlet.context.openFileOutput(savedGameRS, 0);
 			file.write(data);
-			file.close();
 		}
 		catch(Exception e)
 		{

@@ -137,7 +137,6 @@ public class Images
             int left = offset;
             while (left > 0) { int n = din.skipBytes(left); if (n <= 0) { din.readByte(); n = 1; } left -= n; }
             din.readFully(temp);
-            din.close();
         }
         catch (Exception e){}
         finally { if (din != null) try { din.close(); } catch (Exception e) {} }

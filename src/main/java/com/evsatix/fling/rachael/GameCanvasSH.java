@@ -818,7 +818,6 @@ public class GameCanvasSH extends View implements Runnable, Constants {
 				// Mode 0 is Context.MODE_PRIVATE, which replaces the existing file.
 				file= GameMIDlet.context.openFileOutput(savedGameRS,0);
 				file.write(userData);
-				(file).close();
 
 
 			} catch (Exception e) {

@@ -132,8 +132,6 @@ public class Images
             file = new byte[size];
             din.skipBytes(offset);
             din.readFully(file);
-            
-            din.close();
         } 
         catch(Exception e)
         {    }
