@@ -20,18 +20,11 @@ public class Utils implements Constants {
     private static Random myRandom; // This global object is used to generate numbers for the random algorithms below
 
     /**
-     * Never returns a failed image as an exception. If getResourceImage throws or gives null, a
-     * 1x1 ARGB placeholder is returned, and drawSplash treats that height of 1 as "no image".
+     * Never returns a failed image. getResourceImage gives null for any failure, and then a 1x1
+     * ARGB placeholder is returned, which drawSplash treats (height 1) as "no image".
      */
     public static Bitmap loadImage(int imageName) {
-        Bitmap newImage = null;
-
-        try {
-            newImage = getResourceImage(imageName);
-        } catch (Exception e) {
-            newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-
-        }
+        Bitmap newImage = getResourceImage(imageName);
 
         if (newImage == null)
             newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

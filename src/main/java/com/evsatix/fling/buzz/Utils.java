@@ -17,16 +17,11 @@ public class Utils implements Constants {
     public static Utils inst;
 
     /**
-     * Any exception from getResourceImage, or its null, gives a 1x1 placeholder, which drawSplash
-     * treats as "no image".
+     * getResourceImage gives null for any failure, and then a 1x1 placeholder is returned, which
+     * drawSplash treats as "no image".
      */
     public static Bitmap loadImage(final int imageName) {
-        Bitmap newImage;
-        try {
-            newImage = getResourceImage(imageName);
-        } catch (Exception e) {
-            newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        }
+        Bitmap newImage = getResourceImage(imageName);
         if (newImage == null)
             newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         return newImage;

@@ -22,17 +22,8 @@ public class Utils implements Constants
 	public static Bitmap loadImage(int imageName)
 
 	{
-		Bitmap newImage;
-
-		try
-
-		{
-			newImage = getResourceImage(imageName);
-		} catch (Exception e)
-
-		{
-			newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		}
+		// getResourceImage gives null for any failure; a 1x1 placeholder stands in for it.
+		Bitmap newImage = getResourceImage(imageName);
 
 		if (newImage == null)
 			newImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
