@@ -322,6 +322,9 @@ public class Menu implements BaseObject, Constants, ST {
 			addMenuOptionPointerData();
 		} else if (menuType == MENU_GRID) {
 			int itemsPerGrid = 20; // 20 levels per grid
+
+			fntMenuSmall = Global.FONT_DEFAULT_BLACK;
+			fntMenuSmallWhite = Global.FONT_DEFAULT_WHITE;
 			// Each page holds 20 levels. An option past the third page resets to the first level
 			// of page 0, for example option 65 gives page 3, which resets.
 			currentGrid = option / itemsPerGrid;

@@ -568,6 +568,9 @@ public class Menu implements BaseObject, Constants, ST {
 			addMenuOptionPointerData();
 
 		} else if (menuType == MENU_GRID) {
+			fntMenuSmall = Global.FONT_DEFAULT_BLACK;
+			fntMenuSmallWhite = Global.FONT_DEFAULT_WHITE;
+
 			// Each grid page holds 20 levels, so option 45 opens page 2. Any page above 2 resets
 			// to the first page and the first level.
 			int MAX_PAGES = 20;
