@@ -119,6 +119,8 @@ public class SHFont {
 		int fixedWidth;
 		if (this.fixedWidth > 0) {
 			fixedWidth = this.fixedWidth + charSpacing;
+		} else if (strMap == null) {
+			fixedWidth = (int) LntView.paint.measureText(String.valueOf(currChar));
 		} else {
 			if (currChar == (char) 0x20) {
 				fixedWidth = spaceWidth + charSpacing;
@@ -152,6 +154,8 @@ public class SHFont {
 			// Every character counts as fixedWidth + charSpacing, spaces and unknown characters
 			// included. For example, 5 characters at width 6 with spacing 1 give 35.
 			return (fixedWidth + charSpacing) * len;
+		} else if (strMap == null) {
+			return (int) LntView.paint.measureText(str);
 		} else {
 			for (int i = 0; i < len; i++) {
 				char currChar = str.charAt(i);

@@ -101,6 +101,10 @@ public class SHFont
 		{
 			w = (fixedWidth + charSpacing);
 		}
+		else if(strMap == null)
+		{
+			w = (int) LntView.paint.measureText(String.valueOf(c));
+		}
 		else if(c == ' ')
 		{
 			w = (spaceWidth + charSpacing);
@@ -126,6 +130,10 @@ public class SHFont
 		if(fixedWidth > 0)
 		{
 			w = ((fixedWidth + charSpacing) * s.length());
+		}
+		else if(strMap == null)
+		{
+			w = (int) LntView.paint.measureText(s);
 		}
 		else
 		{

@@ -84,6 +84,9 @@ public class SHFont {
 		if (fixedWidth > 0)
 			return fixedWidth + charSpacing;
 		
+		if (strMap == null)
+			return (int) LntView.paint.measureText(String.valueOf(currChar));
+		
 		if (currChar == ' ')
 			return spaceWidth + charSpacing;
 		
@@ -100,6 +103,9 @@ public class SHFont {
 	int getWidth(String command) {
 		if (fixedWidth > 0)
 			return (fixedWidth + charSpacing) * command.length();
+		
+		if (strMap == null)
+			return (int) LntView.paint.measureText(command);
 		
 		int w = 0;
 		char currChar;
