@@ -10,6 +10,7 @@ import com.evsatix.fling.arise.Fling;
 import com.evsatix.fling.arise.GameMIDlet;
 import com.evsatix.fling.arise.ImageFont;
 import com.evsatix.fling.arise.SHFont;
+import com.evsatix.fling.arise.Utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The font files load through arise's own font classes (hdpi files) and draw real glyphs. */
+/**
+ * The font files load through arise's own font classes (hdpi files) and draw real glyphs, and
+ * arise's image helpers draw what their names say.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h533dp-port-hdpi")
@@ -89,5 +93,17 @@ public class FontTest {
 			}
 		}
 		assertTrue(inside > w);
+	}
+
+	@Test
+	public void vFlipKeepsLeftAndRight() {
+		Bitmap img = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		img.setPixel(0, 0, 0xFFFF0000);
+		img.setPixel(1, 1, 0xFF0000FF);
+		Bitmap screen = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		Utils.drawVFlipImage(new Canvas(screen), img, 0, 0, 20, 0, 0, 2, 2);
+
+		assertEquals(0xFFFF0000, screen.getPixel(0, 1));
+		assertEquals(0xFF0000FF, screen.getPixel(1, 0));
 	}
 }

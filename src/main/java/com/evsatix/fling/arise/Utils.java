@@ -783,10 +783,10 @@ public class Utils implements Constants {
     }
 
     /**
-     * Draw an image rotated by 180 degrees
+     * Draw a vertically flipped image
      */
     public static void drawVertFlipImage(Canvas g, Bitmap gfx, int xDraw, int yDraw, int anchor, int imageX, int imageY, int imageWidth, int imageHeight) {
-        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_ROT180, xDraw, yDraw, anchor);
+        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_MIRROR_ROT180, xDraw, yDraw, anchor);
     }
 
     public static void drawHFlipImage(Canvas g, Bitmap gfx, int x, int y, int anchor, int imageX, int imageY, int imageWidth, int imageHeight) {
@@ -794,7 +794,7 @@ public class Utils implements Constants {
     }
 
     public static void drawVFlipImage(Canvas g, Bitmap gfx, int x, int y, int anchor, int imageX, int imageY, int imageWidth, int imageHeight) {
-        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_ROT180, x, y, anchor);
+        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_MIRROR_ROT180, x, y, anchor);
     }
 
     /**

@@ -577,7 +577,7 @@ public class Utils implements Constants {
     }
 
     public static void drawVertFlipImage(final Canvas g, final Bitmap gfx, final int xDraw, final int yDraw, final int anchor, final int imageX, final int imageY, final int imageWidth, final int imageHeight) {
-        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_ROT180, xDraw, yDraw, anchor);
+        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_MIRROR_ROT180, xDraw, yDraw, anchor);
     }
 
     public static void drawHFlipImage(final Canvas g, final Bitmap gfx, final int x, final int y, final int anchor, final int imageX, final int imageY, final int imageWidth, final int imageHeight) {
@@ -585,7 +585,7 @@ public class Utils implements Constants {
     }
 
     public static void drawVFlipImage(final Canvas g, final Bitmap gfx, final int x, final int y, final int anchor, final int imageX, final int imageY, final int imageWidth, final int imageHeight) {
-        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_ROT180, x, y, anchor);
+        LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_MIRROR_ROT180, x, y, anchor);
     }
 
     public static void drawHFlipRot90Image(final Canvas g, final Bitmap gfx, final int x, final int y, final int anchor, final int imageX, final int imageY, final int imageWidth, final int imageHeight) {

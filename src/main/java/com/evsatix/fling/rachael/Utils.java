@@ -1005,7 +1005,7 @@ public class Utils implements Constants
 
 	public static void drawVertFlipImage(Canvas g, Bitmap gfx, int xDraw, int yDraw, int anchor, int imageX, int imageY,
 			int imageWidth, int imageHeight) {
-		LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_ROT180, xDraw, yDraw, anchor);
+		LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_MIRROR_ROT180, xDraw, yDraw, anchor);
 	}
 
 	public static void drawHFlipImage(Canvas g, Bitmap gfx, int x, int y, int anchor, int imageX, int imageY,
@@ -1015,7 +1015,7 @@ public class Utils implements Constants
 
 	public static void drawVFlipImage(Canvas g, Bitmap gfx, int x, int y, int anchor, int imageX, int imageY,
 			int imageWidth, int imageHeight) {
-		LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_ROT180, x, y, anchor);
+		LntView.drawRegion(g, gfx, imageX, imageY, imageWidth, imageHeight, LntView.TRANS_MIRROR_ROT180, x, y, anchor);
 	}
 
 	public static void drawHFlipRot90Image(Canvas g, Bitmap gfx, int x, int y, int anchor, int imageX, int imageY,
